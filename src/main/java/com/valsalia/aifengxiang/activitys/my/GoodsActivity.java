@@ -1,0 +1,9 @@
+package com.valsalia.aifengxiang.activitys.my;
+
+import com.valsalia.aifengxiang.BaseActivity;
+
+/**
+ * 商品界面
+ */
+public class GoodsActivity extends BaseActivity {
+}
