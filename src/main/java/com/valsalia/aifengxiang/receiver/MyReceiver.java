@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.valsalia.aifengxiang.activitys.coupons.CouponsDetailActivity;
 import com.valsalia.aifengxiang.activitys.offline.OfflineDetailActivity;
 import com.valsalia.aifengxiang.activitys.shareGetMoeny.TaskHallDetailActivity;
-import com.valsalia.aifengxiang.activitys.shareShop.ShopDetailTextActivity;
+import com.valsalia.aifengxiang.activitys.shareShop.ShopDetailActivity;
 import com.valsalia.aifengxiang.util.Logger;
 
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public class MyReceiver extends BroadcastReceiver {
 	// 分享店铺详情
 	private void toShopDetai(Context context, int id) {
 		Intent t0 = new Intent();
-		t0.setClass(context, ShopDetailTextActivity.class);
+		t0.setClass(context, ShopDetailActivity.class);
 		t0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		t0.putExtra("id", id);
 		context.startActivity(t0);

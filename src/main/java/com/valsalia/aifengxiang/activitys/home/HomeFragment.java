@@ -46,7 +46,7 @@ import com.valsalia.aifengxiang.activitys.offline.OfflineDetailActivity;
 import com.valsalia.aifengxiang.activitys.shareGetMoeny.ShareToMoenyActivity;
 import com.valsalia.aifengxiang.activitys.shareGetMoeny.TaskHallDetailActivity;
 import com.valsalia.aifengxiang.activitys.shareShop.ShareShopActivity;
-import com.valsalia.aifengxiang.activitys.shareShop.ShopDetailTextActivity;
+import com.valsalia.aifengxiang.activitys.shareShop.ShopDetailActivity;
 import com.valsalia.aifengxiang.data.AdvertData;
 import com.valsalia.aifengxiang.data.BaseData;
 import com.valsalia.aifengxiang.data.HomeData;
@@ -912,7 +912,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
     private void toShopDetai(int id) {
 
         Intent intent = new Intent();
-        intent.setClass(getActivity(), ShopDetailTextActivity.class);
+        intent.setClass(getActivity(), ShopDetailActivity.class);
         intent.putExtra("id", id);
         startActivity(intent);
 

@@ -14,7 +14,7 @@ import com.valsalia.aifengxiang.BaseActivity;
 import com.valsalia.aifengxiang.MainActivity;
 import com.valsalia.aifengxiang.R;
 import com.valsalia.aifengxiang.data.BaseData;
-import com.valsalia.aifengxiang.data.UserPwdData;
+import com.valsalia.aifengxiang.data.UserData;
 import com.valsalia.aifengxiang.util.HttpClient;
 import com.valsalia.aifengxiang.util.HttpListener;
 import com.valsalia.aifengxiang.util.HttpParams;
@@ -61,6 +61,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
         shareWeixinText = findViewById(R.id.share_weixin);
         shareQQText = findViewById(R.id.share_qq);
         visibleImage = findViewById(R.id.pwd_visible_image);
+        registerText = findViewById(R.id.register_text);
         visibleImage.setOnClickListener(this);
         shareQQText.setOnClickListener(this);
         shareWeixinText.setOnClickListener(this);
@@ -166,12 +167,12 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
         if (mData == null) {
             return;
         }
-        // The cast relies on id 3 always delivering a UserPwdData. Code 0 opens MainActivity
+        // Id 3 delivers a UserData, as in LoginActivity. Code 1 opens MainActivity
         // without finishing this screen, so Back returns here; any other code shows the server's
         // message.
         if (requestId == 3) {
-            UserPwdData userPwdData = (UserPwdData) mData;
-            if (userPwdData.code == 0) {
+            UserData userPwdData = (UserData) mData;
+            if (userPwdData.code == 1) {
                 Intent intent = new Intent();
                 intent.setClass(this, MainActivity.class);
                 startActivity(intent);

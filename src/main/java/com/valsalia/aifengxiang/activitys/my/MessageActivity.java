@@ -14,7 +14,7 @@ import com.valsalia.aifengxiang.activitys.coupons.CouponsDetailActivity;
 import com.valsalia.aifengxiang.activitys.my.adapter.MessageAdapter;
 import com.valsalia.aifengxiang.activitys.offline.OfflineDetailActivity;
 import com.valsalia.aifengxiang.activitys.shareGetMoeny.TaskHallDetailActivity;
-import com.valsalia.aifengxiang.activitys.shareShop.ShopDetailTextActivity;
+import com.valsalia.aifengxiang.activitys.shareShop.ShopDetailActivity;
 import com.valsalia.aifengxiang.data.BaseData;
 import com.valsalia.aifengxiang.data.MessageData;
 import com.valsalia.aifengxiang.util.HttpClient;
@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity implements HttpListener{
      */
     private void toShopDetai(int id){
         Intent intent = new Intent();
-        intent.setClass(this,ShopDetailTextActivity.class);
+        intent.setClass(this,ShopDetailActivity.class);
         intent.putExtra("id",id);
         startActivity(intent);
     }

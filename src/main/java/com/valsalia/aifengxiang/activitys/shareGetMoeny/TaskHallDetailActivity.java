@@ -29,7 +29,7 @@ import com.valsalia.aifengxiang.R;
 import com.valsalia.aifengxiang.activitys.coupons.CouponsDetailActivity;
 import com.valsalia.aifengxiang.activitys.login.LoginActivity;
 import com.valsalia.aifengxiang.activitys.offline.OfflineDetailActivity;
-import com.valsalia.aifengxiang.activitys.shareShop.ShopDetailTextActivity;
+import com.valsalia.aifengxiang.activitys.shareShop.ShopDetailActivity;
 import com.valsalia.aifengxiang.data.BaseData;
 import com.valsalia.aifengxiang.data.TaskCashData;
 import com.valsalia.aifengxiang.data.TaskDetailData;
@@ -417,7 +417,7 @@ public class TaskHallDetailActivity extends BaseActivity implements HttpListener
 
     private void toShopDetai(int value) {
         Intent intent = new Intent();
-        intent.setClass(this, ShopDetailTextActivity.class);
+        intent.setClass(this, ShopDetailActivity.class);
         intent.putExtra("id", value);
         startActivity(intent);
     }

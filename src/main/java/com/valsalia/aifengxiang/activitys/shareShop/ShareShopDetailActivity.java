@@ -32,7 +32,7 @@ import com.valsalia.aifengxiang.activitys.home.adapter.NetworkImageHolderView;
 import com.valsalia.aifengxiang.activitys.login.LoginActivity;
 import com.valsalia.aifengxiang.activitys.my.ShopCarActivity;
 import com.valsalia.aifengxiang.activitys.shareShop.adapter.ShopDetailSpecAdapter;
-import com.valsalia.aifengxiang.activitys.shareShop.fragmet.ShopAssessFragment;
+import com.valsalia.aifengxiang.activitys.shareShop.fragmet.ShopCommentFragment;
 import com.valsalia.aifengxiang.activitys.shareShop.fragmet.ShopDetailFragment;
 import com.valsalia.aifengxiang.activitys.shareShop.fragmet.ShopInfoFragment;
 import com.valsalia.aifengxiang.data.BaseData;
@@ -70,7 +70,7 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
     private String[] tabIndicators = {"详情", "购买须知", "商品评价"};
     private ShopInfoFragment shopInfoFragment;
     private ShopDetailFragment shopDetailFragment;
-    private ShopAssessFragment shopAssessFragment;
+    private ShopCommentFragment shopAssessFragment;
     private LinearLayout shareLayout;
     private LinearLayout buyLayout;
     private LinearLayout shopCarLayout;
@@ -152,7 +152,7 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
         fragmentList = new ArrayList<>();
         shopInfoFragment = ShopInfoFragment.newInstance(data.getData().getGdetail());
         shopDetailFragment = new ShopDetailFragment();
-        shopAssessFragment = ShopAssessFragment.newInstance(data.getData().getGid());
+        shopAssessFragment = ShopCommentFragment.newInstance(data.getData().getGid());
         fragmentList.add(shopInfoFragment);
         fragmentList.add(shopDetailFragment);
         fragmentList.add(shopAssessFragment);

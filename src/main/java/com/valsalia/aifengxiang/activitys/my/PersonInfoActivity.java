@@ -5,5 +5,5 @@ import com.valsalia.aifengxiang.BaseActivity;
 /**
  * Adds nothing to BaseActivity and sets no content view.
  */
-public class SetPersonInfoActivity extends BaseActivity {
+public class PersonInfoActivity extends BaseActivity {
 }

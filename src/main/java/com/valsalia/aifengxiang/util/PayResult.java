@@ -1,0 +1,19 @@
+package com.valsalia.aifengxiang.util;
+
+import java.util.Map;
+
+/**
+ * 支付宝 payV2 的结果，resultStatus 为 "9000" 表示支付成功
+ */
+public class PayResult {
+
+    private String resultStatus;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+}
