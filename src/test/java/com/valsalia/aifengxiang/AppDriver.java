@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,27 +39,27 @@ public final class AppDriver {
         }
     }
 
-    /** Lets real time pass while the main looper runs, so network replies and timers arrive. */
+    /** Lets time pass, real and the main looper's alike, so network replies, timers and frames arrive. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             SystemClock.sleep(20);
         } while (System.currentTimeMillis() < end);
-        shadowOf(getMainLooper()).idle();
     }
 
-    /** Waits up to {@code millis} for the next started activity and creates it as the host would. */
+    /** Waits up to {@code millis} for started activities and creates the last one, the one on top. */
     public static Activity next(long millis) {
         long end = System.currentTimeMillis() + millis;
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
-            if (System.currentTimeMillis() > end) {
-                return null;
-            }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent == null && System.currentTimeMillis() < end) {
             settle(50);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        return launch(intent);
+        for (Intent later; intent != null && (later = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            intent = later;
+        }
+        return intent == null ? null : launch(intent);
     }
 
     @SuppressWarnings("unchecked")

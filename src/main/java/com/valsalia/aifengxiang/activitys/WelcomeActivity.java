@@ -37,6 +37,7 @@ public class WelcomeActivity extends BaseActivity
         setContentView(R.layout.activity_welcome);
         TextView textView = (TextView) findViewById(R.id.version);
         textView.setText("测试");
+        start();
     }
 
     /**
