@@ -49,8 +49,7 @@ public class BackendServer {
         if (http != null) {
             return;
         }
-        store = JsonParser.parseString(new String(Files.readAllBytes(DIR.resolve("seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        reset();
         AccountRoutes.register();
         AppRoutes.register();
         ShopRoutes.register();
@@ -60,6 +59,12 @@ public class BackendServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         System.out.println("backend stand-in listening on " + http.getAddress());
+    }
+
+    /** Puts the store back to the seed data. */
+    public static synchronized void reset() throws IOException {
+        store = JsonParser.parseString(new String(Files.readAllBytes(DIR.resolve("seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public static void main(String[] args) throws IOException {

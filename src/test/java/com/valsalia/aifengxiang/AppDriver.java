@@ -11,7 +11,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.valsalia.aifengxiang.activitys.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +34,25 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /** Starts the backend stand-in once per JVM and gives it its seed data afresh. */
     public static void startServer() {
         try {
             BackendServer.start();
+            BackendServer.reset();
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs the seed user in by password on the login screen, as a user does. */
+    public static void login() {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.login_pwd).performClick();
+        ((EditText) login.findViewById(R.id.phone_pwd_edit)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.pwd_edit)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            settle(50);
         }
     }
 
