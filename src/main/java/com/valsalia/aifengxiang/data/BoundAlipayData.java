@@ -3,26 +3,7 @@ package com.valsalia.aifengxiang.data;
 /**
  * 绑定支付宝
  */
-public class BoundAlipayData implements BaseData {
+public class BoundAlipayData extends UserCodeData {
 
     private static final long serialVersionUID = 1L;
-
-    public int code;
-    public String message;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

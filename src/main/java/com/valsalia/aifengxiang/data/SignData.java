@@ -3,26 +3,7 @@ package com.valsalia.aifengxiang.data;
 /**
  * 签到
  */
-public class SignData implements BaseData {
+public class SignData extends UserCodeData {
 
     private static final long serialVersionUID = 1L;
-
-    public int code;
-    public String message;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

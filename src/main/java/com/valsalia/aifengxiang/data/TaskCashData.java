@@ -3,26 +3,7 @@ package com.valsalia.aifengxiang.data;
 /**
  * 任务领取赏金
  */
-public class TaskCashData implements BaseData {
+public class TaskCashData extends UserCodeData {
 
     private static final long serialVersionUID = 1L;
-
-    public int code;
-    public String message;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }
