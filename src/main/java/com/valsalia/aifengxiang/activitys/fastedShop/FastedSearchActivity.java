@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //甩卖搜索界面
-public class FastedSearchActivity extends BaseActivity implements View.OnClickListener, HttpListener {
+public class FastedSearchActivity extends BaseActivity implements View.OnClickListener, HttpListener, FastedListAdapter.ModifyCountInterface {
 
     private View searchLayout;
     private EditText searchEdit;
@@ -261,11 +261,28 @@ public class FastedSearchActivity extends BaseActivity implements View.OnClickLi
                     adapter = new FastedListAdapter(fastedList, this);
                     pullToRefreshListView.setAdapter(adapter);
                 }
+                adapter.setModifyCountInterface(this);
             } else {
                 // An empty list swaps the list view for the empty layout.
                 emptyLayout.setVisibility(View.VISIBLE);
                 pullToRefreshListView.setVisibility(View.GONE);
             }
+        }
+    }
+
+    @Override
+    public void doIncrease(int position, View showCountView) {
+        FastedData.FastedBean bean = fastedList.get(position);
+        bean.setCount(bean.getCount() + 1);
+        ((TextView) showCountView).setText(String.valueOf(bean.getCount()));
+    }
+
+    @Override
+    public void doDecrease(int position, View showCountView) {
+        FastedData.FastedBean bean = fastedList.get(position);
+        if (bean.getCount() > 0) {
+            bean.setCount(bean.getCount() - 1);
+            ((TextView) showCountView).setText(String.valueOf(bean.getCount()));
         }
     }
 }
