@@ -97,7 +97,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 			break;
 		}
 		this.finish();
-		ToastUtil.makeText(this, result, Toast.LENGTH_LONG).show();
+		if (result != 0) {
+			ToastUtil.makeText(this, result, Toast.LENGTH_LONG).show();
+		}
 	}
 
 	private void loginWxRequest(String code) {

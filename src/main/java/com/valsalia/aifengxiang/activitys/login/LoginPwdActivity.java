@@ -89,6 +89,9 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
             case R.id.find_pwd_text:
                 findPwd();
                 break;
+            case R.id.register_text:
+                register();
+                break;
             default:
                 break;
         }
