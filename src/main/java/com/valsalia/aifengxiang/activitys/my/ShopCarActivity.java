@@ -158,9 +158,7 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 				if (isChecked) {
 					list = new ArrayList<ShopCarBean>();
 					isCheck = true;
-					// list now refers to shopList itself, not a copy. Later adds and removes in
-					// checkGroup act on shopList.
-					list = shopList;
+					list = new ArrayList<ShopCarBean>(shopList);
 				} else {
 					isCheck = false;
 					list = new ArrayList<ShopCarBean>();
@@ -381,8 +379,10 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 		} else if (what == 72) {
 			UserCodeData userData = (UserCodeData) baseData;
 			ToastUtil.makeText(ShopCarActivity.this, userData.message, 0).show();
-			// After deleting, the cart is reloaded from page 1 into an emptied list.
+			// After deleting, the cart is reloaded from page 1 into an emptied list, with nothing ticked.
 			shopList.clear();
+			list.clear();
+			calulate(list);
 			getListData(1);
 		} else if (what == 78) {
 			ThumbData thumbData = (ThumbData) baseData;

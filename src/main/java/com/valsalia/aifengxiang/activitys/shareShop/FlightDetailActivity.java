@@ -68,11 +68,6 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
     private ShopDetailSpecAdapter specAdapter;
     private int count = 1;
     private double mtotalPrice;
-    /**
-     * pos and count are fields, so they carry over when the spec popup is opened again.
-     * initDetailData resets gsid, gprice and gsname to spec 0 but leaves pos and count as they
-     * were.
-     */
     private int pos;
     private double gprice;
     private String gsname;
@@ -92,6 +87,7 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
             gsid = goodsData.getData().getSpec().get(i).getGsid();
             gprice = goodsData.getData().getSpec().get(i).getGsprice();
             gsname = goodsData.getData().getSpec().get(i).getGsname();
+            calulateMember(i);
         }
     };
     /**
@@ -361,11 +357,13 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
         specAdapter = new ShopDetailSpecAdapter(goodsData.getData().getSpec(), this);
         shopgridView.setSelector(R.drawable.round_shape_gary_corner);
         shopgridView.setAdapter(specAdapter);
+        pos = 0;
+        count = 1;
         gsid = goodsData.getData().getSpec().get(0).getGsid();
         gprice = goodsData.getData().getSpec().get(0).getGsprice();
         gsname = goodsData.getData().getSpec().get(0).getGsname();
         // This shows the bare unit price with no currency sign until calulateMember runs on a
-        // count change.
+        // count or spec change.
         priceTetx.setText("" + gprice);
     }
 

@@ -328,8 +328,9 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
         specAdapter = new ShopDetailSpecAdapter(goodsData.getData().getSpec(), this);
         shopgridView.setSelector(R.drawable.round_shape_gary_corner);
         shopgridView.setAdapter(specAdapter);
-        // The new popup starts on the first spec
+        // The new popup starts on the first spec, count 1
         pos = 0;
+        count = 1;
         gsid = goodsData.getData().getSpec().get(0).getGsid();
         gprice = goodsData.getData().getSpec().get(0).getGsprice();
         gsname = goodsData.getData().getSpec().get(0).getGsname();

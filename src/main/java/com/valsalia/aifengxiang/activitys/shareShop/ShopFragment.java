@@ -43,10 +43,9 @@ public class ShopFragment extends Fragment implements HttpListener {
     private Handler                  handler = new Handler();
     private     boolean isMore            = true;
     /**
-     * Static, so every ShopFragment instance shares this one page counter. It holds the last page
-     * requested, and handleMsg steps it back when a page brings no data.
+     * The last page requested; handleMsg steps it back when a page brings no data.
      */
-    public static int   MSG_MORE          = 1;
+    public int   MSG_MORE          = 1;
 
     /**
      * The "id" argument is sent as "gtid" on every request. It also picks the detail screen on
