@@ -61,7 +61,7 @@ public class CouponsFragment extends Fragment {
         tabFragments=new ArrayList<>();
         for (int i = 0; i < tabIndicator.length; i++) {
             tabFragments.add(TicketsFragment.newInstance(tabIndicator[i],curTab));
-            TicketsFragment.newInstance(tabIndicator[i],curTab).setTabPos(i);
+            ((TicketsFragment) tabFragments.get(i)).setTabPos(i);
         }
         adapter=new CouponsViewpagerAdapter(getChildFragmentManager(),tabFragments,tabIndicators);
         viewPager.setCurrentItem(curTab);

@@ -62,10 +62,9 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
     private Handler handler = new Handler();
     private List<TicketsData.TicketsBean> ticketsList;
     /**
-     * Static, so one page counter is shared by every instance of this fragment. A pull-down resets
-     * it to 1.
+     * The page counter. A pull-down resets it to 1.
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     private boolean isMore = true;
     private PopupWindow popupWindow;
     private PopupWindow sharePopupWindow;

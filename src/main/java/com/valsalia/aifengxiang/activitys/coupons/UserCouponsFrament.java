@@ -38,10 +38,10 @@ public class UserCouponsFrament extends Fragment implements HttpListener{
     private List<CouponsData.Coupon> couponList;
     private CouponsAdapter adapter;
     /**
-     * The last page index requested. It is static, so every instance of this fragment shares it.
-     * Pull-down resets it to 1, and a response whose code is not 1 steps it back by one.
+     * The last page index requested. Pull-down resets it to 1, and a response whose code is not 1
+     * steps it back by one.
      */
-    public static int MSG_MORE=1;
+    public int MSG_MORE=1;
     /**
      * Set false when a page comes back with a code other than 1. It only switches the pull-up
      * labels to "no more"; pull-up still sends a request.

@@ -70,8 +70,8 @@ public class FreeDetailActivity extends BaseActivity implements View.OnClickList
     private Bitmap myBitmap;
     private TextView remainTimeText;
     /**
-     * Holds the iscolt value to send on the next collect tap. It starts at 0 and is then set only
-     * by a successful reply to request 13.
+     * Holds the iscolt value to send on the next collect tap. It is set from the detail reply's
+     * iscolt, then by each successful reply to request 13.
      */
     private int collectFlag;
     private ImageView collectImage;
@@ -393,6 +393,12 @@ public class FreeDetailActivity extends BaseActivity implements View.OnClickList
 
         //获取分享界面的图片地址 ,显示分享图标
         getBitmap(freeDetailData.getData().getTlimg2());
+        if (freeDetailData.getData().getIscolt() == 1) {
+            collectFlag = 0;
+            collectImage.setImageResource(R.mipmap.collection_red_icon);
+        } else {
+            collectFlag = 1;
+        }
     }
 
     @Override

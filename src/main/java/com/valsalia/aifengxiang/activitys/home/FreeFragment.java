@@ -46,10 +46,10 @@ public class FreeFragment extends Fragment implements HttpListener {
      */
     private boolean isMore = true;
     /**
-     * Static, so every FreeFragment instance shares one page counter. Pull-down resets it to 1,
-     * pull-up increments it, and a failed reply decrements it.
+     * The page counter. Pull-down resets it to 1, pull-up increments it, and a failed reply
+     * decrements it.
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     private LinearLayout emptyLayout;
 
     /**

@@ -56,10 +56,9 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
     private static final String EXTRA_CONTENT = "content";
     private ListView lv;
     /**
-     * Current page number, sent as "index". It is public and static, so all instances of this
-     * fragment share one counter.
+     * Current page number, sent as "index".
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     private String state;
     private String url;
     private LinearLayout emptyLayout;

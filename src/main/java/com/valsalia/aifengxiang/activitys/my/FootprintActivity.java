@@ -49,7 +49,7 @@ public class FootprintActivity extends BaseActivity {
         tabFragments = new ArrayList<>();
         for (int i = 0; i < tabIndicator.length; i++) {
             tabFragments.add(MyFreeFragment.newInstance(tabIndicator[i], curTab));
-            MyFreeFragment fragment = MyFreeFragment.newInstance(tabIndicator[i], curTab);
+            MyFreeFragment fragment = (MyFreeFragment) tabFragments.get(i);
             fragment.setTabPos(i);
         }
         adapter = new CouponsViewpagerAdapter(getFragmentManager(), tabFragments, tabIndicators);
