@@ -82,11 +82,10 @@ public class MyActionsFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Page index used by pull-up loading. It is public and static, so all instances share one
-     * counter. It is raised before each pull-up request and lowered again when the server answers
-     * with a non-1 code.
+     * Page index used by pull-up loading. It is raised before each pull-up request, lowered again
+     * when the server answers with a non-1 code, and back to 1 on pull-down.
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
 
     /**
      * content becomes the "type" filter of the list request. curTab is compared with mTabPos to
@@ -235,6 +234,7 @@ public class MyActionsFragment extends Fragment implements View.OnClickListener,
                                             @Override
                                             public void run() {
                                                 myOffList.clear();
+                                                MSG_MORE = 1;
                                                 getListData(1);
                                                 pullToRefreshListView.onRefreshComplete();
                                             }
@@ -471,7 +471,7 @@ public class MyActionsFragment extends Fragment implements View.OnClickListener,
         // as myOffList.
         totalPrice = myOffList.get(pos).getSum();
         Intent intent = new Intent();
-        intent.putExtra("id", orderId);
+        intent.putExtra("id", "" + orderId);
         intent.putExtra("type", 5);
         intent.putExtra("order", orderNum);
         intent.putExtra("price", totalPrice);

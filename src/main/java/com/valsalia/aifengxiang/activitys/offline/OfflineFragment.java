@@ -43,10 +43,10 @@ public class OfflineFragment extends Fragment implements HttpListener {
     private OfflineData offlineData;
     private LinearLayout  emptyLayout;
     /**
-     * Page index for the next request. It is static, so every OfflineFragment shares one counter.
-     * It goes up on pull-up, back to 1 on pull-down, and down by one when a page returns no data.
+     * Page index for the next request. It goes up on pull-up, back to 1 on pull-down, and down by
+     * one when a page returns no data.
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     /**
      * Cleared when a response comes back with a code other than 1, and set again by pull-down. It
      * only switches the pull-up labels; requests still go out.

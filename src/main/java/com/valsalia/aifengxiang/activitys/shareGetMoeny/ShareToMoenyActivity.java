@@ -36,7 +36,7 @@ public class ShareToMoenyActivity extends BaseActivity implements View.OnClickLi
     private Handler handler = new Handler();
     private TaskHallData taskHallData;
     private TaskAdapter taskAdapter;
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     private LinearLayout emptyLayout;
 
 
@@ -147,8 +147,9 @@ public class ShareToMoenyActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void run() {
-                                taskDataList = new ArrayList<>();
+                                taskDataList.clear();
                                 isMore = true;
+                                MSG_MORE = 1;
                                 getListData(1);
                                 pullToRefreshListView.onRefreshComplete();
 

@@ -37,10 +37,9 @@ public class TaskAllFragment extends Fragment implements HttpListener{
     private PullToRefreshListView pullToRefreshListView;
     private Handler handler = new Handler();
     /**
-     * Static, so it is shared by all instances of this fragment. It is raised on pull-up and
-     * lowered when a page fails.
+     * Raised on pull-up, lowered when a page fails, back to 1 on pull-down.
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     private boolean isMore = true;
     private ListView lv;
     private int state;
@@ -150,8 +149,8 @@ public class TaskAllFragment extends Fragment implements HttpListener{
                                     public void run() {
                                         taskList.clear();
                                         // A fresh pull-down re-enables the normal pull-up labels.
-                                        // MSG_MORE is left as it is.
                                         isMore = true;
+                                        MSG_MORE = 1;
                                         getListData(1);
                                         pullToRefreshListView.onRefreshComplete();
                                     }
