@@ -45,10 +45,9 @@ public class FavoritesFragment extends Fragment implements HttpListener {
     private FavoritesAdapter adapter;
     private LinearLayout emptyLayout;
     /**
-     * This is the current page number. It is static, so every instance of this fragment shares it.
-     * It starts at 1.
+     * This is the current page number of this page's list. It starts at 1.
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     private boolean isMore = true;
     private FavoritesData favoritesData;
 
@@ -211,8 +210,8 @@ public class FavoritesFragment extends Fragment implements HttpListener {
 
     {
 
-        // The branch uses the type from the most recent reply, so all rows are read as that one
-        // type. Clicks need a reply first, since rows exist only after one.
+        // The branch uses the type from the most recent successful reply, so all rows are read as
+        // that one type. Clicks need a reply first, since rows exist only after one.
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int posit,
                                 long id) {
@@ -269,9 +268,10 @@ public class FavoritesFragment extends Fragment implements HttpListener {
             return;
         }
         if (what == 41) {
-            favoritesData = (FavoritesData) data;
+            FavoritesData reply = (FavoritesData) data;
             // Code 1 means rows came back. They are appended, and the list is shown.
-            if (favoritesData.code == 1) {
+            if (reply.code == 1) {
+                favoritesData = reply;
                 pullToRefreshListView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 favoritesList.addAll(favoritesData.getData().getColtlist());
