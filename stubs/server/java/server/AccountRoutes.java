@@ -17,6 +17,8 @@ class AccountRoutes {
 
     static final int SIGN_GOLD = 10;
     static final Random RANDOM = new Random();
+    /** How long an SMS code stays valid. */
+    static final long CODE_MILLIS = 10 * 60 * 1000;
 
     static void register() {
         route(path(1), req -> {
@@ -32,6 +34,7 @@ class AccountRoutes {
                 table("smscodes").add(row);
             }
             row.addProperty("code", code);
+            row.addProperty("time", System.currentTimeMillis());
             System.out.println("SMS code for " + phone + ": " + code);
             return reply(1, "验证码已发送");
         });
@@ -132,7 +135,18 @@ class AccountRoutes {
             u.addProperty("ualipay", req.str("ualipay"));
             return ok("绑定支付宝成功", null);
         });
-        route(path(33), req -> req.user() == null ? fail("用户不存在") : ok(userBean(req.user())));
+        route(path(33), req -> {
+            JsonObject u = req.user();
+            if (u == null) {
+                return fail("用户不存在");
+            }
+            for (String f : new String[]{"uname", "usex", "uage", "uprofession"}) {
+                if (req.str(f) != null) {
+                    u.addProperty(f, req.str(f));
+                }
+            }
+            return ok("保存成功", userBean(u));
+        });
         route(path(16), req -> {
             JsonObject u = req.user();
             if (u == null) {
@@ -161,10 +175,11 @@ class AccountRoutes {
         return phone != null && phone.matches("1\\d{10}");
     }
 
-    /** Whether the code is the one last sent to the phone; a matching code is used up. */
+    /** Whether the code is the one last sent to the phone and not expired; a matching code is used up. */
     static boolean checkCode(String phone, String code) {
         JsonObject row = find("smscodes", "phone", phone);
-        if (row == null || code == null || !row.get("code").getAsString().equals(code)) {
+        if (row == null || code == null || !row.get("code").getAsString().equals(code)
+                || row.has("time") && System.currentTimeMillis() - row.get("time").getAsLong() > CODE_MILLIS) {
             return false;
         }
         table("smscodes").remove(row);

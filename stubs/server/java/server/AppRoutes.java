@@ -356,7 +356,8 @@ class AppRoutes {
             PAGES.put(pageUrl(t).substring("http://api.example".length()), "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                     + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + s(t, "aetitle") + "</title></head><body>"
                     + "<h3>" + s(t, "aetitle") + "</h3><img src=\"" + s(t, "aecoverimg") + "\" width=\"100%\"><p>"
-                    + s(t, "aedesc") + "</p></body></html>");
+                    + s(t, "aedesc") + "</p>"
+                    + (t.has("aelink") ? "<a href=\"http://api.example/task/" + s(t, "aelink") + "\">查看详情</a>" : "") + "</body></html>");
         }
 
         // ---- favourites and messages ----

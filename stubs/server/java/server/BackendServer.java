@@ -41,6 +41,8 @@ public class BackendServer {
     static final Path DIR = Paths.get("stubs/server");
     static final Gson GSON = new Gson();
     static final Map<String, Handler> ROUTES = new HashMap<>();
+    /** Files uploaded by the app (review pictures), served under /img/ by name. */
+    static final Map<String, byte[]> UPLOADS = new HashMap<>();
     /** The in-memory store: the seed file's top-level object, changed by the requests. */
     public static JsonObject store;
     private static HttpServer http;
@@ -63,6 +65,7 @@ public class BackendServer {
 
     /** Puts the store back to the seed data. */
     public static synchronized void reset() throws IOException {
+        UPLOADS.clear();
         store = JsonParser.parseString(new String(Files.readAllBytes(DIR.resolve("seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
     }
@@ -88,8 +91,9 @@ public class BackendServer {
         try {
             if (p.startsWith("/img/")) {
                 Path f = DIR.resolve("img").resolve(Paths.get(p).getFileName().toString());
-                body = Files.exists(f) ? Files.readAllBytes(f) : new byte[0];
-                status = Files.exists(f) ? 200 : 404;
+                byte[] up = UPLOADS.get(f.getFileName().toString());
+                body = up != null ? up : Files.exists(f) ? Files.readAllBytes(f) : new byte[0];
+                status = body.length > 0 ? 200 : 404;
                 type = "image/png";
             } else if (PAGES.containsKey(p)) {
                 body = PAGES.get(p).getBytes(StandardCharsets.UTF_8);

@@ -9,6 +9,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -37,7 +38,7 @@ class ShopRoutes {
         route(path(77), ShopRoutes::searchGoods);
         route(path(64), ShopRoutes::goodsDetail);
         route(path(66), req -> pageReply(pickAll(newestFirst(rows("assess", "gid", req.num("gid"))),
-                "uname", "gacontent", "gatime", "uheadimg"), req.num("index")));
+                "uname", "gacontent", "gatime", "uheadimg", "gaimg"), req.num("index")));
         route(path(78), ShopRoutes::collect);
         // ---- cart ----
         route(path(67), ShopRoutes::addToCart);
@@ -179,9 +180,8 @@ class ShopRoutes {
             return p == null ? fail("请选择会员套餐") : ok(row("wxpay", wxpay(p)));
         });
         route(path(90), req -> {
-            JsonObject u = req.user();
-            String expire = u == null ? null : str(u, "memberexpire");
-            if (u == null || num(u, "uflash") != 1 || expire.compareTo(now().substring(0, 10)) < 0) {
+            String expire = req.user() == null ? null : memberExpire(req.num("uid"));
+            if (expire == null || expire.compareTo(now().substring(0, 10)) < 0) {
                 return fail("您还不是会员");
             }
             JsonObject r = reply(1, "成功");
@@ -436,8 +436,17 @@ class ShopRoutes {
         if (content.isEmpty()) {
             return fail("请您发表宝贵意见！");
         }
-        table("assess").add(row("gaid", nextId("assess", "gaid"), "gid", num(o, "gid"), "uid", num(u, "uid"),
-                "uname", str(u, "uname"), "uheadimg", str(u, "uheadimg"), "gacontent", content, "gatime", now()));
+        int gaid = nextId("assess", "gaid");
+        StringBuilder imgs = new StringBuilder();
+        for (byte[] f : req.files.values()) {
+            if (f.length > 0) {
+                String name = "review" + gaid + "_" + UPLOADS.size() + ".png";
+                UPLOADS.put(name, f);
+                imgs.append(imgs.length() == 0 ? "" : ",").append("http://api.example/img/").append(name);
+            }
+        }
+        table("assess").add(row("gaid", gaid, "gid", num(o, "gid"), "uid", num(u, "uid"), "uname", str(u, "uname"),
+                "uheadimg", str(u, "uheadimg"), "gacontent", content, "gaimg", imgs.toString(), "gatime", now()));
         o.addProperty("gostate", 4);
         return ok("评价成功", null);
     }
@@ -565,7 +574,22 @@ class ShopRoutes {
         }
         String order = payOrder();
         addPay(order, 7, req.num("uid"), MEMBER_PRICE[plan - 1], String.valueOf(MEMBER_MONTHS[plan - 1]));
-        return find("pay", "order", order);
+        JsonObject p = find("pay", "order", order);
+        p.addProperty("time", now());
+        return p;
+    }
+
+    /** The membership expiry (yyyy-MM-dd): each paid plan adds its months from its date or the previous expiry; null if none. */
+    static String memberExpire(int uid) {
+        LocalDate end = null;
+        for (JsonElement e : rows("pay", "uid", uid)) {
+            JsonObject p = e.getAsJsonObject();
+            if (num(p, "type") == 7 && flag(p, "paid")) {
+                LocalDate from = LocalDate.parse(str(p, "time").substring(0, 10));
+                end = (end == null || end.isBefore(from) ? from : end).plusMonths(num(p, "ref"));
+            }
+        }
+        return end == null ? null : end.toString();
     }
 
     // ---- income ----

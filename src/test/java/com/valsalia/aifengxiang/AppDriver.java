@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsalia.aifengxiang.activitys.login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -56,6 +58,16 @@ public final class AppDriver {
         }
     }
 
+    /** The SMS code the backend last "sent" to the phone, as the user reads it off their phone; null if none. */
+    public static String smsCode(String phone) {
+        for (JsonElement e : BackendServer.store.getAsJsonArray("smscodes")) {
+            if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
+                return e.getAsJsonObject().get("code").getAsString();
+            }
+        }
+        return null;
+    }
+
     /** Lets time pass, real and the main looper's alike, so network replies, timers and frames arrive. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -73,8 +85,8 @@ public final class AppDriver {
             settle(50);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        for (Intent later; intent != null && (later = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            intent = later;
+        // The host hands the newest first; the older ones lie under it.
+        while (intent != null && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         return intent == null ? null : launch(intent);
     }
@@ -101,6 +113,22 @@ public final class AppDriver {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, w / 6, y, 0));
         settle(400);
+    }
+
+    /** A finger pulling a pull-to-refresh list down from its top (reload) or, with up, up from its end (next page). */
+    public static void pull(PullToRefreshListView list, boolean up) {
+        if (up) {
+            list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
+            settle(200);
+        }
+        int x = list.getWidth() / 2, y = list.getHeight() / 2, dy = up ? -40 : 40;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
+        settle(3000);
     }
 
     /** The texts of the visible text views under root, in layout order. */

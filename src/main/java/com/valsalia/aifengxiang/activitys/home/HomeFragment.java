@@ -93,12 +93,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
     private int NOTICE_FLAG;
     private HomeData homeData;
     private List<HomeData.HomeBean> homeList;
-    /**
-     * These counters are static, so every instance of this fragment shares them and they keep
-     * their values when the fragment is recreated.
-     */
-    public static int MSG_MORE = 1;
-    public static int MSG_CITY_MORE = 1;
+    public int MSG_MORE = 1;
+    public int MSG_CITY_MORE = 1;
     private PullToRefreshListView pullToRefreshListView;
     private HomeAdapter adapter;
     private Handler handler = new Handler();
@@ -367,8 +363,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
                             @Override
                             public void run() {
                                 // Page 1 is requested into an emptied list because handleMsg
-                                // always appends.
+                                // always appends, and paging starts over from it.
                                 homeList.clear();
+                                MSG_MORE = 1;
+                                MSG_CITY_MORE = 1;
                                 if (CITY_FLAG == 1) {
                                     chooseCity(1);
                                 } else {
@@ -582,7 +580,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
         if (registerPopupWindow != null) {
             registerPopupWindow.dismiss();
         }
-        if (StringUtil.isEmpty(district)) {
+        if (CITY_FLAG == 0 && !StringUtil.isEmpty(district)) {
             LocationResult.setText(district);
         }
 
