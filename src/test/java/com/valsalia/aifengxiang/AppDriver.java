@@ -73,7 +73,12 @@ public final class AppDriver {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            SystemClock.sleep(20);
+            try {
+                // A real pause: the host's SystemClock.sleep only moves the looper's clock on.
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         } while (System.currentTimeMillis() < end);
     }
 

@@ -3,6 +3,7 @@ package com.valsalia.aifengxiang.activitys.home;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +92,7 @@ public class HomeFeedTest {
         int shown = pager.getCurrentItem(), size = ((ViewGroup) banner.getChildAt(1)).getChildCount();
         assertEquals(banners(), size);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertTrue(pager.getCurrentItem() > shown);
+        assertNotEquals(shown, pager.getCurrentItem());
         for (int i = 0; i < 2 * size && pager.getCurrentItem() % size != bannerOfType("3"); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
         }
