@@ -12,6 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -134,6 +137,17 @@ public final class AppDriver {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
         settle(3000);
+    }
+
+    /** The texts of each row of a pull-to-refresh list, one string a row. */
+    public static List<String> rows(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            out.add(String.join(" ", texts(rows.getView(i, null, lv))));
+        }
+        return out;
     }
 
     /** The texts of the visible text views under root, in layout order. */

@@ -1,5 +1,6 @@
 package com.valsalia.aifengxiang.activitys.coupons;
 
+import static com.valsalia.aifengxiang.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +13,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendServer;
@@ -69,15 +66,6 @@ public class CouponsTest {
     }
 
     /** The text of each row of a list, joined. */
-    public static List<String> rows(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            out.add(String.join(" ", AppDriver.texts(rows.getView(i, null, lv))));
-        }
-        return out;
-    }
 
     public static void tapRow(PullToRefreshListView list, int i) {
         list.getRefreshableView().performItemClick(null, i + 1, 0);

@@ -8,7 +8,7 @@ import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.favorite;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.page;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.popup;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.row;
-import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.rows;
+import static com.valsalia.aifengxiang.AppDriver.rows;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.started;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.tapRow;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.text;

@@ -1,5 +1,6 @@
 package com.valsalia.aifengxiang.activitys.offline;
 
+import static com.valsalia.aifengxiang.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import server.BackendServer;
 
@@ -51,15 +48,6 @@ public class OfflineTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static List<String> rows(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            out.add(String.join(" ", AppDriver.texts(rows.getView(i, null, lv))));
-        }
-        return out;
-    }
 
     private static Activity detail(int id, int tickets) {
         return AppDriver.launch(new Intent(app(), OfflineDetailActivity.class).putExtra("id", id).putExtra("ticketNum", tickets));

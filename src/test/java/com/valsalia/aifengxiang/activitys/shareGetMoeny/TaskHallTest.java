@@ -1,5 +1,6 @@
 package com.valsalia.aifengxiang.activitys.shareGetMoeny;
 
+import static com.valsalia.aifengxiang.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,15 +52,6 @@ public class TaskHallTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static List<String> rows(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            out.add(String.join(" ", AppDriver.texts(rows.getView(i, null, lv))));
-        }
-        return out;
-    }
 
     private static Intent started() {
         Intent last = null;
