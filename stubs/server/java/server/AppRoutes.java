@@ -5,11 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -36,20 +34,20 @@ class AppRoutes {
                 JsonObject a = find("adverts", "adplace", 0);
                 return a == null ? fail("暂无广告") : ok(obj("adimg", a.get("adimg")));
             }
-            return listReply(rows("adverts", a -> i(a, "adplace") == 1));
+            return listReply(rows("adverts", a -> num(a, "adplace") == 1));
         });
-        route(path(39), req -> listReply(rows("notices", n -> s(n, "type").equals(req.str("type")))));
+        route(path(39), req -> listReply(rows("notices", n -> str(n, "type").equals(req.str("type")))));
         route(path(53), req -> listReply(rows("coupons", c -> valid(c, "clendtime")
-                && s(c, "clname").contains(String.valueOf(req.str("name"))))));
+                && str(c, "clname").contains(String.valueOf(req.str("name"))))));
 
         // ---- coupons and tickets ----
         route(path(14), req -> listReply(table("coupontypes")));
         route(path(15), req -> {
             JsonArray all = new JsonArray();
-            for (JsonElement e : rows("coupons", c -> valid(c, "clendtime") && i(c, "cmid") == req.num("cmid")
+            for (JsonElement e : rows("coupons", c -> valid(c, "clendtime") && num(c, "cmid") == req.num("cmid")
                     && match(c, "city", req.str("city")))) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
-                c.add("cmname", find("coupontypes", "cmid", i(c, "cmid")).get("cmname"));
+                c.add("cmname", find("coupontypes", "cmid", num(c, "cmid")).get("cmname"));
                 all.add(c);
             }
             return pageReply(all, req.num("index"));
@@ -61,7 +59,7 @@ class AppRoutes {
             }
             c = c.deepCopy();
             c.add("climg2", c.get("climg"));
-            c.addProperty("clremainingday", remaining(s(c, "clendtime")));
+            c.addProperty("clremainingday", remaining(str(c, "clendtime")));
             c.addProperty("iscolt", fav(req.num("uid"), 4, req.num("id")) == null ? 0 : 1);
             return ok(c);
         });
@@ -73,22 +71,22 @@ class AppRoutes {
             if (c == null || !valid(c, "clendtime")) {
                 return fail("优惠券不存在或已过期");
             }
-            if (i(c, "clshengyu") <= 0) {
+            if (num(c, "clshengyu") <= 0) {
                 return fail("已经抢光了");
             }
-            c.addProperty("clshengyu", i(c, "clshengyu") - 1);
+            c.addProperty("clshengyu", num(c, "clshengyu") - 1);
             int crid = nextId("couponrecords", "crid");
-            String order = newPay(4, req.num("uid"), d(c, "clnowprice"), crid);
-            table("couponrecords").add(obj("crid", crid, "clid", i(c, "clid"), "uid", req.num("uid"),
+            String order = newPay(4, req.num("uid"), dbl(c, "clnowprice"), crid);
+            table("couponrecords").add(obj("crid", crid, "clid", num(c, "clid"), "uid", req.num("uid"),
                     "crstate", "unused", "order", order));
             return ok("领取成功", obj("order", order));
         });
         route(path(10), req -> {
             JsonArray all = new JsonArray();
             for (JsonObject r : mine("couponrecords", req.num("uid"))) {
-                JsonObject c = find("coupons", "clid", i(r, "clid"));
+                JsonObject c = find("coupons", "clid", num(r, "clid"));
                 String state = state(r, "crstate", c, "clendtime");
-                if (paid(4, i(r, "crid")) && state.equals(req.str("type"))) {
+                if (paid(4, num(r, "crid")) && state.equals(req.str("type"))) {
                     c = c.deepCopy();
                     c.add("crid", r.get("crid"));
                     c.addProperty("crstate", state);
@@ -102,17 +100,17 @@ class AppRoutes {
             if (r == null) {
                 return fail("券不存在");
             }
-            JsonObject c = find("coupons", "clid", i(r, "clid")).deepCopy();
+            JsonObject c = find("coupons", "clid", num(r, "clid")).deepCopy();
             c.add("climg2", c.get("climg"));
             c.add("crid", r.get("crid"));
             return ok(c);
         });
         route(path(18), req -> {
             JsonObject r = find("couponrecords", "crid", req.num("id"));
-            if (r == null || i(r, "uid") != req.num("uid") || !paid(4, i(r, "crid"))) {
+            if (r == null || num(r, "uid") != req.num("uid") || !paid(4, num(r, "crid"))) {
                 return fail("券不存在");
             }
-            if (!"unused".equals(state(r, "crstate", find("coupons", "clid", i(r, "clid")), "clendtime"))) {
+            if (!"unused".equals(state(r, "crstate", find("coupons", "clid", num(r, "clid")), "clendtime"))) {
                 return fail("该券已使用或已过期");
             }
             r.addProperty("crstate", "used");
@@ -137,9 +135,9 @@ class AppRoutes {
         route(path(28), req -> listReply(table("freetypes")));
         route(path(29), req -> {
             JsonArray all = new JsonArray();
-            for (JsonElement e : rows("free", f -> valid(f, "tlendtime") && i(f, "tmid") == req.num("tmid") && here(f, req))) {
+            for (JsonElement e : rows("free", f -> valid(f, "tlendtime") && num(f, "tmid") == req.num("tmid") && here(f, req))) {
                 JsonObject f = e.getAsJsonObject().deepCopy();
-                f.add("tmname", find("freetypes", "tmid", i(f, "tmid")).get("tmname"));
+                f.add("tmname", find("freetypes", "tmid", num(f, "tmid")).get("tmname"));
                 all.add(f);
             }
             return pageReply(all, req.num("index"));
@@ -163,22 +161,22 @@ class AppRoutes {
                 return fail("活动不存在或已结束");
             }
             for (JsonObject r : mine("freerecords", uid)) {
-                if (i(r, "tlid") == i(f, "tlid")) {
+                if (num(r, "tlid") == num(f, "tlid")) {
                     return fail("您已经领取过了");
                 }
             }
-            if (i(f, "tlshengyu") <= 0) {
+            if (num(f, "tlshengyu") <= 0) {
                 return fail("已经领完了");
             }
-            f.addProperty("tlshengyu", i(f, "tlshengyu") - 1);
-            table("freerecords").add(obj("trid", nextId("freerecords", "trid"), "tlid", i(f, "tlid"), "uid", uid,
+            f.addProperty("tlshengyu", num(f, "tlshengyu") - 1);
+            table("freerecords").add(obj("trid", nextId("freerecords", "trid"), "tlid", num(f, "tlid"), "uid", uid,
                     "trstate", "unused"));
             return ok("领取成功", null);
         });
         route(path(34), req -> {
             JsonArray all = new JsonArray();
             for (JsonObject r : mine("freerecords", req.num("uid"))) {
-                JsonObject f = find("free", "tlid", i(r, "tlid"));
+                JsonObject f = find("free", "tlid", num(r, "tlid"));
                 String state = state(r, "trstate", f, "tlendtime");
                 if (state.equals(req.str("type"))) {
                     f = f.deepCopy();
@@ -194,14 +192,14 @@ class AppRoutes {
             if (r == null) {
                 return fail("券不存在");
             }
-            JsonObject f = freeDetail(find("free", "tlid", i(r, "tlid")));
+            JsonObject f = freeDetail(find("free", "tlid", num(r, "tlid")));
             f.add("trid", r.get("trid"));
             return ok(f);
         });
         route(path(36), req -> {
             JsonObject r = find("freerecords", "trid", req.num("id"));
-            if (r == null || i(r, "uid") != req.num("uid")
-                    || !"unused".equals(state(r, "trstate", find("free", "tlid", i(r, "tlid")), "tlendtime"))) {
+            if (r == null || num(r, "uid") != req.num("uid")
+                    || !"unused".equals(state(r, "trstate", find("free", "tlid", num(r, "tlid")), "tlendtime"))) {
                 return fail("该券已使用或已过期");
             }
             r.addProperty("trstate", "used");
@@ -212,7 +210,7 @@ class AppRoutes {
         route(path(19), req -> listReply(table("offlinetypes")));
         route(path(20), req -> {
             JsonArray all = new JsonArray();
-            for (JsonElement e : rows("offline", o -> valid(o, "olendtime") && i(o, "omid") == req.num("omid") && here(o, req))) {
+            for (JsonElement e : rows("offline", o -> valid(o, "olendtime") && num(o, "omid") == req.num("omid") && here(o, req))) {
                 all.add(offline(e.getAsJsonObject()));
             }
             return pageReply(all, req.num("index"));
@@ -225,14 +223,14 @@ class AppRoutes {
             JsonArray joinus = new JsonArray();
             List<Integer> uids = new ArrayList<>();
             int received = 0;
-            for (JsonElement e : rows("offlinerecords", r -> i(r, "olid") == req.num("id") && paid(5, i(r, "orid")))) {
+            for (JsonElement e : rows("offlinerecords", r -> num(r, "olid") == req.num("id") && paid(5, num(r, "orid")))) {
                 JsonObject r = e.getAsJsonObject();
                 for (JsonElement t : r.getAsJsonArray("ticket")) {
-                    received += i(t.getAsJsonObject(), "otnum");
+                    received += num(t.getAsJsonObject(), "otnum");
                 }
-                JsonObject u = find("users", "uid", i(r, "uid"));
-                if (u != null && !uids.contains(i(r, "uid"))) {
-                    uids.add(i(r, "uid"));
+                JsonObject u = find("users", "uid", num(r, "uid"));
+                if (u != null && !uids.contains(num(r, "uid"))) {
+                    uids.add(num(r, "uid"));
                     joinus.add(obj("uname", u.get("uname"), "uheadimg", u.get("uheadimg")));
                 }
             }
@@ -255,7 +253,7 @@ class AppRoutes {
             JsonArray all = new JsonArray();
             for (JsonObject r : mine("offlinerecords", req.num("uid"))) {
                 JsonObject b = myOffline(r);
-                if ("all".equals(req.str("type")) || s(b, "type").equals(req.str("type"))) {
+                if ("all".equals(req.str("type")) || str(b, "type").equals(req.str("type"))) {
                     all.add(b);
                 }
             }
@@ -267,7 +265,7 @@ class AppRoutes {
         });
         route(path(26), req -> {
             JsonObject r = find("offlinerecords", "orid", req.num("id"));
-            if (r == null || !"unused".equals(s(myOffline(r), "type"))) {
+            if (r == null || !"unused".equals(str(myOffline(r), "type"))) {
                 return fail("该票不可使用");
             }
             r.addProperty("orused", "1");
@@ -275,16 +273,16 @@ class AppRoutes {
         });
         route(path(52), req -> {
             JsonObject r = find("offlinerecords", "orid", req.num("orid"));
-            if (r == null || paid(5, i(r, "orid"))) {
+            if (r == null || paid(5, num(r, "orid"))) {
                 return fail("订单不存在或已支付");
             }
-            JsonObject o = find("offline", "olid", i(r, "olid"));
+            JsonObject o = find("offline", "olid", num(r, "olid"));
             int n = 0;
             for (JsonElement t : r.getAsJsonArray("ticket")) {
-                n += i(t.getAsJsonObject(), "otnum");
+                n += num(t.getAsJsonObject(), "otnum");
             }
-            o.addProperty("olshengyu", i(o, "olshengyu") + n);
-            table("pay").remove(payRow(5, i(r, "orid")));
+            o.addProperty("olshengyu", num(o, "olshengyu") + n);
+            table("pay").remove(payRow(5, num(r, "orid")));
             table("offlinerecords").remove(r);
             return ok("取消订单成功", null);
         });
@@ -294,7 +292,7 @@ class AppRoutes {
             JsonArray all = new JsonArray();
             for (JsonElement e : rows("tasks", t -> running(t) && aimed(t, "tssex", req.str("sex"))
                     && aimed(t, "tsage", req.str("age")) && aimed(t, "tshangye", req.str("hy"))
-                    && (s(t, "city").isEmpty() || match(t, "city", req.str("area"))))) {
+                    && (str(t, "city").isEmpty() || match(t, "city", req.str("area"))))) {
                 all.add(task(e.getAsJsonObject()));
             }
             return pageReply(all, req.num("page"));
@@ -308,7 +306,7 @@ class AppRoutes {
                 return r;
             }
             return ok(obj("addr", pageUrl(t), "aecoverimg", t.get("aecoverimg"), "aetitle", t.get("aetitle"),
-                    "cash", s(t, "aereward"), "iscolt", fav(req.num("uid"), 1, req.num("aid")) == null ? 0 : 1,
+                    "cash", str(t, "aereward"), "iscolt", fav(req.num("uid"), 1, req.num("aid")) == null ? 0 : 1,
                     "status", earned(req.num("uid"), req.num("aid")) == null ? 0 : 1));
         });
         route(path(12), req -> {
@@ -316,7 +314,7 @@ class AppRoutes {
             if (t == null) {
                 return fail("任务不存在");
             }
-            t.addProperty("aethumb", i(t, "aethumb") + 1);
+            t.addProperty("aethumb", num(t, "aethumb") + 1);
             return ok(obj("iscolt", 1));
         });
         route(path(38), req -> {
@@ -331,22 +329,22 @@ class AppRoutes {
             if (earned(req.num("uid"), req.num("aid")) != null) {
                 return fail("您已经领取过了");
             }
-            double cash = d(t, "aereward");
+            double cash = dbl(t, "aereward");
             table("taskcash").add(obj("uid", req.num("uid"), "aid", req.num("aid"), "cash", cash));
-            u.addProperty("ucash", Math.round((d(u, "ucash") + cash) * 100) / 100.0);
-            u.addProperty("sumincome", Math.round((d(u, "sumincome") + cash) * 100) / 100.0);
+            u.addProperty("ucash", Math.round((dbl(u, "ucash") + cash) * 100) / 100.0);
+            u.addProperty("sumincome", Math.round((dbl(u, "sumincome") + cash) * 100) / 100.0);
             table("bills").add(obj("uid", req.num("uid"), "money", cash, "billdate", now(), "title",
-                    "任务奖励：" + s(t, "aetitle"), "type", 1));
-            return ok("领取成功，获得" + s(t, "aereward") + "金币", null);
+                    "任务奖励：" + str(t, "aetitle"), "type", 1));
+            return ok("领取成功，获得" + str(t, "aereward") + "金币", null);
         });
         route(path(43), req -> {
             JsonArray all = new JsonArray();
             for (JsonObject c : mine("taskcash", req.num("uid"))) {
-                JsonObject t = find("tasks", "aid", i(c, "aid"));
+                JsonObject t = find("tasks", "aid", num(c, "aid"));
                 if (req.num("type") == 0 || req.num("type") == (running(t) ? 1 : -1)) {
                     all.add(obj("aid", t.get("aid"), "aetitle", t.get("aetitle"), "aepbdate", t.get("aepbdate"),
                             "aecoverimg", t.get("aecoverimg"), "aestatus", running(t) ? "进行中" : "已结束",
-                            "aesubstatus", "已领取" + s(c, "cash") + "金币"));
+                            "aesubstatus", "已领取" + str(c, "cash") + "金币"));
                 }
             }
             return pageReply(all, req.num("page"));
@@ -354,10 +352,10 @@ class AppRoutes {
         for (JsonElement e : table("tasks")) {
             JsonObject t = e.getAsJsonObject();
             PAGES.put(pageUrl(t).substring("http://api.example".length()), "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                    + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + s(t, "aetitle") + "</title></head><body>"
-                    + "<h3>" + s(t, "aetitle") + "</h3><img src=\"" + s(t, "aecoverimg") + "\" width=\"100%\"><p>"
-                    + s(t, "aedesc") + "</p>"
-                    + (t.has("aelink") ? "<a href=\"http://api.example/task/" + s(t, "aelink") + "\">查看详情</a>" : "") + "</body></html>");
+                    + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + str(t, "aetitle") + "</title></head><body>"
+                    + "<h3>" + str(t, "aetitle") + "</h3><img src=\"" + str(t, "aecoverimg") + "\" width=\"100%\"><p>"
+                    + str(t, "aedesc") + "</p>"
+                    + (t.has("aelink") ? "<a href=\"http://api.example/task/" + str(t, "aelink") + "\">查看详情</a>" : "") + "</body></html>");
         }
 
         // ---- favourites and messages ----
@@ -369,7 +367,7 @@ class AppRoutes {
             }
             JsonArray all = new JsonArray();
             for (JsonObject f : mine("favorites", req.num("uid"))) {
-                JsonObject row = i(f, "type") == FAV_TYPE[kind] ? find(FAV_SRC[kind][0], FAV_SRC[kind][1], i(f, "id")) : null;
+                JsonObject row = num(f, "type") == FAV_TYPE[kind] ? find(FAV_SRC[kind][0], FAV_SRC[kind][1], num(f, "id")) : null;
                 if (row != null) {
                     row = kind == 1 ? task(row) : kind == 4 ? offline(row) : row.deepCopy();
                     row.addProperty("itme", FAV_ITME[kind]);
@@ -392,10 +390,10 @@ class AppRoutes {
     /** Home feed: tasks, coupons and offline events of the place, interleaved. */
     static JsonObject home(Req req) {
         JsonArray[] kinds = {new JsonArray(), new JsonArray(), new JsonArray()};
-        for (JsonElement e : rows("tasks", t -> running(t) && (s(t, "city").isEmpty() || match(t, "city", req.str("city"))))) {
+        for (JsonElement e : rows("tasks", t -> running(t) && (str(t, "city").isEmpty() || match(t, "city", req.str("city"))))) {
             JsonObject t = task(e.getAsJsonObject());
-            if (i(t, "item") == 2) {
-                String img = s(t, "aecoverimg");
+            if (num(t, "item") == 2) {
+                String img = str(t, "aecoverimg");
                 t.addProperty("aecoverimg", img + "," + img + "," + img);
             }
             t.addProperty("type", 1);
@@ -432,8 +430,8 @@ class AppRoutes {
         } catch (RuntimeException e) {
             return fail("报名信息有误");
         }
-        JsonObject o = find("offline", "olid", i(b, "olid"));
-        if (find("users", "uid", i(b, "uid")) == null) {
+        JsonObject o = find("offline", "olid", num(b, "olid"));
+        if (find("users", "uid", num(b, "uid")) == null) {
             return fail("请先登录");
         }
         if (o == null || !valid(o, "olendtime")) {
@@ -443,50 +441,50 @@ class AppRoutes {
         int n = 0;
         double sum = 0;
         for (JsonElement e : b.has("ticket") ? b.getAsJsonArray("ticket") : new JsonArray()) {
-            int num = i(e.getAsJsonObject(), "otnum");
+            int num = num(e.getAsJsonObject(), "otnum");
             JsonObject t = null;
             for (JsonElement k : o.getAsJsonArray("tickets")) {
-                t = i(k.getAsJsonObject(), "otid") == i(e.getAsJsonObject(), "otid") ? k.getAsJsonObject().deepCopy() : t;
+                t = num(k.getAsJsonObject(), "otid") == num(e.getAsJsonObject(), "otid") ? k.getAsJsonObject().deepCopy() : t;
             }
             if (num > 0 && t != null) {
                 t.addProperty("otnum", num);
                 tickets.add(t);
                 n += num;
-                sum += d(t, "otprice") * num;
+                sum += dbl(t, "otprice") * num;
             }
         }
         if (n == 0) {
             return fail("请选择票种和票数");
         }
-        if (i(o, "olshengyu") < n) {
+        if (num(o, "olshengyu") < n) {
             return fail("票已售完，暂时无票");
         }
-        o.addProperty("olshengyu", i(o, "olshengyu") - n);
+        o.addProperty("olshengyu", num(o, "olshengyu") - n);
         int orid = nextId("offlinerecords", "orid");
         sum = Math.round(sum * 100) / 100.0;
-        String order = newPay(5, i(b, "uid"), sum, orid);
-        table("offlinerecords").add(obj("orid", orid, "olid", i(o, "olid"), "uid", i(b, "uid"), "orname", s(b, "orname"),
-                "orphone", s(b, "orphone"), "ticket", tickets, "sum", sum, "ororder", order, "orused", "0"));
+        String order = newPay(5, num(b, "uid"), sum, orid);
+        table("offlinerecords").add(obj("orid", orid, "olid", num(o, "olid"), "uid", num(b, "uid"), "orname", str(b, "orname"),
+                "orphone", str(b, "orphone"), "ticket", tickets, "sum", sum, "ororder", order, "orused", "0"));
         return ok("报名成功", obj("orid", orid, "order", order));
     }
 
     /** A sign-up as MyOfflineBean / MyOfflineDetailBean read it, with its state in "type". */
     static JsonObject myOffline(JsonObject r) {
         JsonObject b = r.deepCopy();
-        JsonObject o = find("offline", "olid", i(r, "olid"));
+        JsonObject o = find("offline", "olid", num(r, "olid"));
         for (String f : new String[]{"olname", "olimg", "oladdress", "olstarttime", "olendtime"}) {
             b.add(f, o.get(f));
         }
-        boolean paid = paid(5, i(r, "orid"));
+        boolean paid = paid(5, num(r, "orid"));
         b.addProperty("orpaid", paid ? "1" : "0");
-        b.addProperty("type", !paid ? "unpaid" : "0".equals(s(r, "orused")) ? "unused" : "used");
+        b.addProperty("type", !paid ? "unpaid" : "0".equals(str(r, "orused")) ? "unused" : "used");
         return b;
     }
 
     static JsonObject task(JsonObject t) {
         JsonObject o = t.deepCopy();
-        o.addProperty("advlinkurl", s(t, "aereward"));
-        o.addProperty("imgsum", i(t, "item") == 2 ? 3 : 1);
+        o.addProperty("advlinkurl", str(t, "aereward"));
+        o.addProperty("imgsum", num(t, "item") == 2 ? 3 : 1);
         return o;
     }
 
@@ -494,7 +492,7 @@ class AppRoutes {
         JsonObject o = row.deepCopy();
         double min = Double.MAX_VALUE;
         for (JsonElement t : row.getAsJsonArray("tickets")) {
-            min = Math.min(min, d(t.getAsJsonObject(), "otprice"));
+            min = Math.min(min, dbl(t.getAsJsonObject(), "otprice"));
         }
         o.addProperty("otprice", min);
         o.addProperty("minprice", String.valueOf(min));
@@ -504,12 +502,12 @@ class AppRoutes {
     static JsonObject freeDetail(JsonObject f) {
         JsonObject o = f.deepCopy();
         o.add("tlimg2", f.get("tlimg"));
-        o.addProperty("tlremainingday", remaining(s(f, "tlendtime")));
+        o.addProperty("tlremainingday", remaining(str(f, "tlendtime")));
         return o;
     }
 
     static String pageUrl(JsonObject t) {
-        return "http://api.example/task/" + s(t, "aid") + ".html";
+        return "http://api.example/task/" + str(t, "aid") + ".html";
     }
 
     // ---- store helpers ----
@@ -532,36 +530,20 @@ class AppRoutes {
     static List<JsonObject> mine(String table, int uid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : table(table)) {
-            if (i(e.getAsJsonObject(), "uid") == uid) {
+            if (num(e.getAsJsonObject(), "uid") == uid) {
                 out.add(0, e.getAsJsonObject());
             }
         }
         return out;
     }
 
-    static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int n = 0; n < kv.length; n += 2) {
-            o.add((String) kv[n], kv[n + 1] instanceof JsonElement ? (JsonElement) kv[n + 1] : GSON.toJsonTree(kv[n + 1]));
-        }
-        return o;
-    }
 
-    static String s(JsonObject o, String f) {
-        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-    }
 
-    static int i(JsonObject o, String f) {
-        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsInt() : 0;
-    }
 
-    static double d(JsonObject o, String f) {
-        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsDouble() : 0;
-    }
 
     /** A place parameter matches when absent, "0", or naming the same place ("浙江" and "浙江省"). */
     static boolean match(JsonObject row, String field, String want) {
-        String v = s(row, field);
+        String v = str(row, field);
         return want == null || want.isEmpty() || "0".equals(want) || !v.isEmpty() && (v.contains(want) || want.contains(v));
     }
 
@@ -572,23 +554,20 @@ class AppRoutes {
 
     /** A task aimed at everyone (no value) or at the user's value; a user with no value ("0") sees all. */
     static boolean aimed(JsonObject t, String field, String want) {
-        return s(t, field).isEmpty() || want == null || "0".equals(want) || s(t, field).equals(want);
+        return str(t, field).isEmpty() || want == null || "0".equals(want) || str(t, field).equals(want);
     }
 
     static boolean running(JsonObject t) {
-        return i(t, "aestate") == 1;
+        return num(t, "aestate") == 1;
     }
 
     static String today() {
         return LocalDate.now().toString();
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
 
     static boolean valid(JsonObject row, String endField) {
-        return s(row, endField).compareTo(today()) >= 0;
+        return str(row, endField).compareTo(today()) >= 0;
     }
 
     static String remaining(String end) {
@@ -598,12 +577,12 @@ class AppRoutes {
 
     /** used, overdue (past the end date) or unused. */
     static String state(JsonObject record, String field, JsonObject row, String endField) {
-        return "used".equals(s(record, field)) ? "used" : valid(row, endField) ? "unused" : "overdue";
+        return "used".equals(str(record, field)) ? "used" : valid(row, endField) ? "unused" : "overdue";
     }
 
     static JsonObject fav(int uid, int type, int id) {
         for (JsonObject f : mine("favorites", uid)) {
-            if (i(f, "type") == type && i(f, "id") == id) {
+            if (num(f, "type") == type && num(f, "id") == id) {
                 return f;
             }
         }
@@ -612,7 +591,7 @@ class AppRoutes {
 
     static JsonObject earned(int uid, int aid) {
         for (JsonObject c : mine("taskcash", uid)) {
-            if (i(c, "aid") == aid) {
+            if (num(c, "aid") == aid) {
                 return c;
             }
         }
@@ -628,7 +607,7 @@ class AppRoutes {
     static JsonObject payRow(int type, int ref) {
         for (JsonElement e : table("pay")) {
             JsonObject p = e.getAsJsonObject();
-            if (i(p, "type") == type && s(p, "ref").equals(String.valueOf(ref))) {
+            if (num(p, "type") == type && str(p, "ref").equals(String.valueOf(ref))) {
                 return p;
             }
         }

@@ -20,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -195,6 +197,34 @@ public class BackendServer {
         return p == null ? fail("没有更多了") : ok(p);
     }
 
+    /** A JSON object from name, value pairs. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int n = 0; n < kv.length; n += 2) {
+            o.add((String) kv[n], kv[n + 1] instanceof JsonElement ? (JsonElement) kv[n + 1] : GSON.toJsonTree(kv[n + 1]));
+        }
+        return o;
+    }
+
+    /** A field as text, "" when absent. */
+    static String str(JsonObject o, String f) {
+        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+    }
+
+    /** A field as an int, 0 when absent. */
+    static int num(JsonObject o, String f) {
+        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsInt() : 0;
+    }
+
+    /** A field as a double, 0 when absent. */
+    static double dbl(JsonObject o, String f) {
+        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsDouble() : 0;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
     static String img(String name) {
         return "http://api.example/img/" + name + ".png";
     }
@@ -280,8 +310,6 @@ public class BackendServer {
         }
     }
 
-    // ---- HTML pages (added by server-a for the task pages that TaskDetailData.addr names) ----
-
-    /** Pages served as text/html by exact path, ahead of ROUTES. */
+    /** Pages served as text/html by exact path, ahead of ROUTES: the task pages TaskDetailData.addr names. */
     static final Map<String, String> PAGES = new HashMap<>();
 }

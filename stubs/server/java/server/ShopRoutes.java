@@ -8,11 +8,9 @@ import com.google.gson.JsonParser;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -142,7 +140,7 @@ class ShopRoutes {
             JsonObject f = find("flash", "fid", req.num("fid"));
             if (f == null) {
                 JsonObject r = fail("商品不存在");
-                r.add("data", row("fname", "", "fimg2", "", "fdetail", "", "fpreprice", 0, "fnowprice", 0));
+                r.add("data", obj("fname", "", "fimg2", "", "fdetail", "", "fpreprice", 0, "fnowprice", 0));
                 return r;
             }
             return ok(pick(f, "fname", "fimg2", "fdetail", "fpreprice", "fnowprice"));
@@ -163,21 +161,21 @@ class ShopRoutes {
         // ---- payment ----
         route(path(45), req -> {
             JsonObject p = payRow(req);
-            return p == null || flag(p, "paid") ? fail("订单不存在或已支付") : ok(row("alipay", alipay(p)));
+            return p == null || flag(p, "paid") ? fail("订单不存在或已支付") : ok(obj("alipay", alipay(p)));
         });
         route(path(49), req -> {
             JsonObject p = payRow(req);
-            return p == null || flag(p, "paid") ? fail("订单不存在或已支付") : ok(row("wxpay", wxpay(p)));
+            return p == null || flag(p, "paid") ? fail("订单不存在或已支付") : ok(obj("wxpay", wxpay(p)));
         });
         route(path(50), ShopRoutes::payByCommission);
         // ---- membership ----
         route(path(88), req -> {
             JsonObject p = memberPay(req);
-            return p == null ? fail("请选择会员套餐") : ok(row("alipay", alipay(p)));
+            return p == null ? fail("请选择会员套餐") : ok(obj("alipay", alipay(p)));
         });
         route(path(89), req -> {
             JsonObject p = memberPay(req);
-            return p == null ? fail("请选择会员套餐") : ok(row("wxpay", wxpay(p)));
+            return p == null ? fail("请选择会员套餐") : ok(obj("wxpay", wxpay(p)));
         });
         route(path(90), req -> {
             String expire = req.user() == null ? null : memberExpire(req.num("uid"));
@@ -196,7 +194,7 @@ class ShopRoutes {
             if (u == null) {
                 return fail("用户不存在");
             }
-            return ok(row("uwithdraw", dbl(u, "uwithdraw"), "drawList", pickAll(newestFirst(rows("withdrawals", "uid",
+            return ok(obj("uwithdraw", dbl(u, "uwithdraw"), "drawList", pickAll(newestFirst(rows("withdrawals", "uid",
                     num(u, "uid"))), "uwcash", "uwordernum", "uwdate", "uwstatus")));
         });
         route(path(85), req -> {
@@ -237,9 +235,9 @@ class ShopRoutes {
         JsonObject g = find("goods", "gid", req.num("gid"));
         if (g == null) {
             JsonArray spec = new JsonArray();
-            spec.add(row("gsid", 0, "gsprice", 0, "gsname", ""));
+            spec.add(obj("gsid", 0, "gsprice", 0, "gsname", ""));
             JsonObject r = fail("商品不存在");
-            r.add("data", row("gname", "", "smname", "", "gimg2", "", "gdetail", "", "fightGroupsImg", "", "spec", spec));
+            r.add("data", obj("gname", "", "smname", "", "gimg2", "", "gdetail", "", "fightGroupsImg", "", "spec", spec));
             return r;
         }
         JsonObject d = pick(g, "gid", "gmonthsold", "stock", "gname", "smname", "gimg2", "gdetail", "fightGroupsImg",
@@ -267,12 +265,12 @@ class ShopRoutes {
         for (int id : ids(req.str("taskid"))) {
             JsonObject f = favorite(req.num("uid"), id);
             if (want == 1 && f == null) {
-                table("favorites").add(row("uid", req.num("uid"), "type", 2, "id", id));
+                table("favorites").add(obj("uid", req.num("uid"), "type", 2, "id", id));
             } else if (want == 0 && f != null) {
                 table("favorites").remove(f);
             }
         }
-        return ok(want == 1 ? "收藏成功" : "取消收藏", row("iscolt", want));
+        return ok(want == 1 ? "收藏成功" : "取消收藏", obj("iscolt", want));
     }
 
     // ---- cart ----
@@ -298,7 +296,7 @@ class ShopRoutes {
             return fail("抱歉！该商品库存不足！");
         }
         if (c == null) {
-            table("carts").add(row("gscid", nextId("carts", "gscid"), "uid", req.num("uid"), "gid", num(g, "gid"),
+            table("carts").add(obj("gscid", nextId("carts", "gscid"), "uid", req.num("uid"), "gid", num(g, "gid"),
                     "gsid", num(s, "gsid"), "gscnum", total));
         } else {
             c.addProperty("gscnum", total);
@@ -366,7 +364,7 @@ class ShopRoutes {
             JsonObject g = find("goods", "gid", num(i, "gid"));
             double price = dbl(find("specs", "gsid", num(i, "gsid")), "gsprice");
             int goid = nextId("goodsorders", "goid");
-            table("goodsorders").add(row("goid", goid, "uid", uid, "gid", num(i, "gid"), "gsid", num(i, "gsid"),
+            table("goodsorders").add(obj("goid", goid, "uid", uid, "gid", num(i, "gid"), "gsid", num(i, "gsid"),
                     "gonum", num(i, "gonum"), "gsprice", price, "goprice", money(price * num(i, "gonum")),
                     "goorder", order, "gostate", "unpaid", "uaid", num(addr, "uaid"), "gowords", str(body, "gowords"),
                     "gotime", now()));
@@ -386,7 +384,7 @@ class ShopRoutes {
         // goprice of each line is the whole total the client shows (postage and coupon included)
         double total = dbl(items.get(0).getAsJsonObject(), "goprice");
         addPay(order, 3, uid, total > 0 ? total : money(sum), ref.toString());
-        return ok("下单成功", row("goid", order));
+        return ok("下单成功", obj("goid", order));
     }
 
     static int gostate(JsonObject o) {
@@ -445,7 +443,7 @@ class ShopRoutes {
                 imgs.append(imgs.length() == 0 ? "" : ",").append("http://api.example/img/").append(name);
             }
         }
-        table("assess").add(row("gaid", gaid, "gid", num(o, "gid"), "uid", num(u, "uid"), "uname", str(u, "uname"),
+        table("assess").add(obj("gaid", gaid, "gid", num(o, "gid"), "uid", num(u, "uid"), "uname", str(u, "uname"),
                 "uheadimg", str(u, "uheadimg"), "gacontent", content, "gaimg", imgs.toString(), "gatime", now()));
         o.addProperty("gostate", 4);
         return ok("评价成功", null);
@@ -471,15 +469,15 @@ class ShopRoutes {
             if (find("flash", "fid", fids[i]) == null || nums[i] < 1) {
                 return fail("商品不存在");
             }
-            items.add(row("fid", fids[i], "fonum", nums[i]));
+            items.add(obj("fid", fids[i], "fonum", nums[i]));
         }
         String order = payOrder();
         int foid = nextId("flashorders", "foid");
         double price = parse(req.str("foprice"));
-        table("flashorders").add(row("foid", foid, "uid", req.num("uid"), "uaid", req.num("uaid"), "foorder", order,
+        table("flashorders").add(obj("foid", foid, "uid", req.num("uid"), "uaid", req.num("uaid"), "foorder", order,
                 "foprice", price, "fotime", now(), "fowords", req.str("fowords"), "items", items, "received", false));
         addPay(order, 6, req.num("uid"), price, String.valueOf(foid));
-        return ok("下单成功", row("foorder", order));
+        return ok("下单成功", obj("foorder", order));
     }
 
     static JsonObject myFlashOrders(Req req) {
@@ -538,7 +536,7 @@ class ShopRoutes {
     }
 
     static void addPay(String order, int type, int uid, double price, String ref) {
-        table("pay").add(row("order", order, "type", type, "uid", uid, "price", money(price), "paid", false, "ref", ref));
+        table("pay").add(obj("order", order, "type", type, "uid", uid, "price", money(price), "paid", false, "ref", ref));
     }
 
     static boolean paid(String order) {
@@ -563,7 +561,7 @@ class ShopRoutes {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return row("prepayid", prepay, "noncestr", nonce, "timestamp", time, "sign", sign);
+        return obj("prepayid", prepay, "noncestr", nonce, "timestamp", time, "sign", sign);
     }
 
     /** A membership purchase: plan type "1" month, "2" quarter, "3" year; a pay row of type 7. */
@@ -621,14 +619,14 @@ class ShopRoutes {
         }
         u.addProperty("ucash", money(dbl(u, "ucash") - cash));
         u.addProperty("uwithdraw", money(dbl(u, "uwithdraw") + cash));
-        table("withdrawals").add(row("uwid", nextId("withdrawals", "uwid"), "uid", num(u, "uid"), "uwcash", cash,
+        table("withdrawals").add(obj("uwid", nextId("withdrawals", "uwid"), "uid", num(u, "uid"), "uwcash", cash,
                 "uwordernum", "W" + System.currentTimeMillis(), "uwdate", now(), "uwstatus", 0, "account", req.str("account")));
         addBill(num(u, "uid"), cash, "提现", 0);
         return ok("提现申请已提交", null);
     }
 
     static void addBill(int uid, double money, String title, int type) {
-        table("bills").add(row("uid", uid, "money", money, "billdate", now(), "title", title, "type", type));
+        table("bills").add(obj("uid", uid, "money", money, "billdate", now(), "title", title, "type", type));
     }
 
     /** A user's unused discounts whose minimum spend is at most {@code price}. */
@@ -653,7 +651,7 @@ class ShopRoutes {
         if (blank(req.str("uaname")) || blank(req.str("uaphone")) || blank(req.str("uadetail"))) {
             return fail("请填写完整的地址信息");
         }
-        JsonObject a = row("uaid", nextId("addresses", "uaid"), "uid", req.num("uid"),
+        JsonObject a = obj("uaid", nextId("addresses", "uaid"), "uid", req.num("uid"),
                 "uadefault", rows("addresses", "uid", req.num("uid")).size() == 0 ? 1 : 0);
         for (String f : ADDRESS) {
             if (!f.equals("uaid")) {
@@ -670,13 +668,6 @@ class ShopRoutes {
         return s == null || s.trim().isEmpty();
     }
 
-    static JsonObject row(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : GSON.toJsonTree(kv[i + 1]));
-        }
-        return o;
-    }
 
     /** The rows of a table whose field equals the value (as text). */
     static JsonArray rows(String table, String field, Object value) {
@@ -716,17 +707,8 @@ class ShopRoutes {
         return out;
     }
 
-    static int num(JsonObject o, String f) {
-        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsInt() : 0;
-    }
 
-    static double dbl(JsonObject o, String f) {
-        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsDouble() : 0;
-    }
 
-    static String str(JsonObject o, String f) {
-        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-    }
 
     static boolean flag(JsonObject o, String f) {
         return o.has(f) && !o.get(f).isJsonNull() && o.get(f).getAsBoolean();
@@ -761,7 +743,4 @@ class ShopRoutes {
         return Math.round(v * 100) / 100.0;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
 }
