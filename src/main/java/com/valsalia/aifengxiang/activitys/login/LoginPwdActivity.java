@@ -170,15 +170,18 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
         if (mData == null) {
             return;
         }
-        // Id 3 delivers a UserData, as in LoginActivity. Code 1 opens MainActivity
-        // without finishing this screen, so Back returns here; any other code shows the server's
-        // message.
+        // Id 3 delivers a UserData, as in LoginActivity. Code 1 records the login, opens
+        // MainActivity and finishes this screen; any other code shows the server's message.
         if (requestId == 3) {
             UserData userPwdData = (UserData) mData;
             if (userPwdData.code == 1) {
+                mPrefHelper.save("imageUrl", userPwdData.getData().getUheadimg());
+                mPrefHelper.save("userId", userPwdData.getData().getUid());
+                mPrefHelper.setObjectToShare(userPwdData, "userData");
                 Intent intent = new Intent();
                 intent.setClass(this, MainActivity.class);
                 startActivity(intent);
+                finish();
             } else {
                 ToastUtil.makeText(this, userPwdData.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -136,9 +136,9 @@ public class AddAddressAcitivity extends BaseActivity implements View.OnClickLis
             phoneEdit.setText(addressBean.getUaphone());
             provice = addressBean.getUaprovince();
             city = addressBean.getUacity();
-            // Province and city are shown, but address stays null, so submit() still asks for the
-            // region until the picker is confirmed.
-            addressText.setText(addressBean.getUaprovince() + addressBean.getUacity());
+            // The stored province and city are the region until the picker is confirmed again.
+            address = addressBean.getUaprovince() + addressBean.getUacity();
+            addressText.setText(address);
             detailEdit.setText(addressBean.getUadetail());
         }
     }

@@ -167,8 +167,8 @@ public class MyFragment extends Fragment
     }
 
     /**
-     * The host must be a MainActivity, or the cast throws. Only the logged-in state is applied.
-     * When no "userData" object is stored, the visibility of the two layouts is left unchanged.
+     * The host must be a MainActivity, or the cast throws. When no "userData" object is stored,
+     * the login layout is shown and the person layout hidden.
      */
     private void initRegisterView() {
         MainActivity mainActivity = (MainActivity)getActivity();
@@ -188,6 +188,9 @@ public class MyFragment extends Fragment
                     .error(R.mipmap.head_image)
                     .transform(new CircleCrop(getActivity()))
                     .into(userImage);
+        } else {
+            personInfoLayout.setVisibility(View.GONE);
+            loginLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -158,6 +158,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
     private void wxPay(){
         ((AfxApp)getApplication()).type = type;
+        wxPaytype = 0;
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
         request.partnerId = "YOUR_WECHAT_PARTNER_ID";

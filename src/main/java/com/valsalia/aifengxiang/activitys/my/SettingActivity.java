@@ -63,8 +63,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private View.OnClickListener outOnclickLinster = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Opens LoginActivity without finishing this screen and without clearing any stored
-            // data here.
+            // Clears the stored login, then opens LoginActivity without finishing this screen.
+            mPrefHelper.save("userId", 0);
+            mPrefHelper.save("imageUrl", "");
+            mPrefHelper.setObjectToShare(null, "userData");
             Intent intent = new Intent();
             intent.setClass(SettingActivity.this, LoginActivity.class);
             startActivity(intent);

@@ -139,6 +139,8 @@ public class LoginTest {
         type(pwd, R.id.pwd_edit, "123456");
         pwd.findViewById(R.id.login_pwd).performClick();
         assertEquals(MainActivity.class, AppDriver.next(5000).getClass());
+        assertEquals(1, new PrefHelper(pwd).readInt("userId"));
+        assertTrue(pwd.isFinishing());
     }
 
     @Test

@@ -149,10 +149,12 @@ public class AddressTest {
         Activity a = AppDriver.launch(assertOpens(AddAddressAcitivity.class, list.getChildAt(0).findViewById(R.id.goods_modify)));
         assertEquals("编辑收货地址", text(a, R.id.address_title));
         assertEquals("张三", text(a, R.id.address_name));
+        assertEquals("浙江省杭州市", text(a, R.id.address_text));
         type(a, R.id.address_detail, "西湖区文三路200号");
-        pickRegion(a, 0);
         assertToast("编辑成功", a.findViewById(R.id.address_sumbit));
         assertTrue(a.isFinishing());
-        assertEquals("西湖区文三路200号", addresses().get(0).getAsJsonObject().get("uadetail").getAsString());
+        JsonObject edited = addresses().get(0).getAsJsonObject();
+        assertEquals("西湖区文三路200号", edited.get("uadetail").getAsString());
+        assertEquals("杭州市", edited.get("uacity").getAsString());
     }
 }

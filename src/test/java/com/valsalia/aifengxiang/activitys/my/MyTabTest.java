@@ -33,8 +33,10 @@ import com.valsalia.aifengxiang.util.PrefHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,10 @@ public class MyTabTest {
     @Test
     public void settingsOpenTheirScreensToggleMessagePromptsAndLogOut() {
         AppDriver.login();
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        tab.get().findViewById(R.id.my_layout).performClick();
+        AppDriver.settle(200);
+        assertEquals(View.VISIBLE, tab.get().findViewById(R.id.person_info_layout).getVisibility());
         Activity setting = launch(SettingActivity.class);
         assertOpens(PersonInfoActivity.class, setting.findViewById(R.id.person_info_set_layout));
         assertOpens(GoodsAddressActivity.class, setting.findViewById(R.id.goods_address));
@@ -123,6 +129,10 @@ public class MyTabTest {
         assertFalse(prefs.readBoolean("message_flag"));
 
         assertOpens(LoginActivity.class, setting.findViewById(R.id.login_out_layout));
+        assertEquals(0, prefs.readInt("userId"));
+        tab.pause().resume();
+        assertEquals(View.VISIBLE, tab.get().findViewById(R.id.my_login_layout).getVisibility());
+        assertEquals(View.GONE, tab.get().findViewById(R.id.person_info_layout).getVisibility());
     }
 
     private static PopupWindow prompt(Activity setting) {

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valsalia.aifengxiang.AppDriver;
-import com.valsalia.aifengxiang.BaseActivity;
 import com.valsalia.aifengxiang.MainActivity;
 import com.valsalia.aifengxiang.R;
 import com.valsalia.aifengxiang.resolver.ResolverFactory;
@@ -178,7 +177,11 @@ public class PaymentTest {
 
     @Test
     public void weChatAnswersCancelledThenPaidAndItsCallbackGoesOnByType() throws IOException {
-        BaseActivity.wxPaytype = 0;
+        Activity member = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MemberPaymentActivity.class));
+        member.findViewById(R.id.pay_weixin).performClick();
+        member.findViewById(R.id.pay_layout).performClick();
+        assertEquals(WXPayEntryActivity.class, AppDriver.next(2000).getClass());
+        assertEquals("取消支付！", ShadowToast.getTextOfLatestToast());
         Activity a = open(4, null, "AFX2026120500011", 88.0);
         submit(a, R.id.pay_weixin);
         assertEquals("订单不存在或已支付", ShadowToast.getTextOfLatestToast());
@@ -200,5 +203,12 @@ public class PaymentTest {
         Intent tickets = started();
         assertEquals(MainActivity.class.getName(), tickets.getComponent().getClassName());
         assertEquals("couponFragmet", tickets.getStringExtra("TabFlag"));
+
+        String goods = post("http://shop.example/app_goods_pay.do", "application/json",
+                "{\"uaid\":1,\"uid\":1,\"goods\":[{\"gid\":3,\"gsid\":4,\"gonum\":1,\"goprice\":49.0}]}").get("goid").getAsString();
+        a = open(3, "3", goods, 49.0);
+        submit(a, R.id.pay_weixin);
+        assertEquals(WXPayEntryActivity.class, AppDriver.next(1000).getClass());
+        assertEquals(OrdersActivity.class.getName(), started().getComponent().getClassName());
     }
 }

@@ -130,6 +130,13 @@ public class IncomeTest {
         List<String> list = rows((ListView) records.findViewById(R.id.withdrawal_listview));
         assertEquals(1, list.size());
         assertEquals("50.0 2026-12-10 19:45 已到账", list.get(0));
+        records.findViewById(R.id.withdrawal_income).performClick();
+        Activity w = AppDriver.next(1000);
+        assertEquals(WithdrawalActivity.class, w.getClass());
+        type(w, R.id.withdrawal_edit, "60");
+        w.findViewById(R.id.withdrawal_next).performClick();
+        assertEquals(WithdrawalDetailActivity.class, AppDriver.next(3000).getClass());
+        assertEquals(140.0, user().get("ucash").getAsDouble(), 0.001);
     }
 
     @Test
