@@ -125,8 +125,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                //先把数据清空
-                                couponList.clear();
+                                // Clears the list and searches again with the text in the box.
+                                search();
                                 // 停止刷新
                                 pullToRefreshListView.onRefreshComplete();
                             }

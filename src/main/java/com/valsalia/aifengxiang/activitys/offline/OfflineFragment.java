@@ -120,8 +120,8 @@ public class OfflineFragment extends Fragment implements HttpListener {
             area = intent.getStringExtra("area");
         }
         // A province name is cut at "省" before sending, e.g. "广东省" becomes "广东". Names without it
-        // are sent as they are.
-        int subIndex = province.indexOf("省");
+        // are sent as they are, and a missing one (no location fix yet) as null.
+        int subIndex = province == null ? -1 : province.indexOf("省");
         String pro = subIndex >= 0 ? province.substring(0, subIndex) : province;
         HttpParams params = new HttpParams();
         params.add("province", pro);

@@ -154,16 +154,10 @@ public class HomeFeedTest {
     @Test
     public void cityPickLoadsThatCityAndKeepsItsName() {
         openHome();
-        main.findViewById(R.id.location_layout).performClick();
-        controller.pause();
-        Activity city = AppDriver.next(1000);
-        controller.stop();
+        Activity city = openCityPicker();
         assertEquals("杭州市", ((TextView) city.findViewById(R.id.city_name)).getText().toString());
         ListView cities = (ListView) city.findViewById(R.id.city_list);
-        int shanghai = -1;
-        for (int p = 0; p < cities.getCount() && shanghai < 0; p++) {
-            shanghai = "上海市".equals(((CityBean) cities.getItemAtPosition(p)).getCityName()) ? p : -1;
-        }
+        int shanghai = position(cities, "上海市");
         assertTrue(cities.getCount() > 30 && shanghai > 0);
         View bar = city.findViewById(R.id.city_loactionbar);
         touch(bar, MotionEvent.ACTION_DOWN, bar.getHeight() * 18.5f / 26);
@@ -181,11 +175,7 @@ public class HomeFeedTest {
         assertTrue(AppDriver.texts(areas).toString(), AppDriver.texts(areas).contains("黄浦区"));
         areas.performItemClick(areas.getChildAt(0), 0, 0);
         assertTrue(city.isFinishing());
-
-        controller.restart();
-        shadowOf(main).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
-        controller.resume();
-        AppDriver.settle(1000);
+        returnFrom(city);
         assertEquals("上海市", label());
         List<String> feed = feed();
         assertTrue(feed.toString(), has(feed, "生煎包套餐") && has(feed, "滨江夜跑") && !has(feed, "西湖醋鱼双人餐"));
@@ -195,6 +185,43 @@ public class HomeFeedTest {
         }
         assertTrue(allTexts(list).contains("没有更多了..."));
         assertTrue(has(feed(), "生煎包套餐"));
+
+        city = openCityPicker();
+        cities = (ListView) city.findViewById(R.id.city_list);
+        int changsha = position(cities, "长沙市");
+        cities.performItemClick(cities.getChildAt(0), changsha, changsha);
+        AppDriver.settle(500);
+        city.findViewById(R.id.city_area).performClick();
+        AppDriver.settle(200);
+        areas = (GridView) city.findViewById(R.id.city_area_grid);
+        assertTrue(AppDriver.texts(areas).toString(), AppDriver.texts(areas).contains("岳麓区"));
+        areas.performItemClick(areas.getChildAt(0), 0, 0);
+        returnFrom(city);
+        assertEquals("长沙市", label());
+    }
+
+    private Activity openCityPicker() {
+        main.findViewById(R.id.location_layout).performClick();
+        controller.pause();
+        Activity city = AppDriver.next(1000);
+        controller.stop();
+        return city;
+    }
+
+    private static int position(ListView cities, String name) {
+        for (int p = 0; p < cities.getCount(); p++) {
+            if (name.equals(((CityBean) cities.getItemAtPosition(p)).getCityName())) {
+                return p;
+            }
+        }
+        return -1;
+    }
+
+    private void returnFrom(Activity city) {
+        controller.restart();
+        shadowOf(main).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        controller.resume();
+        AppDriver.settle(1000);
     }
 
     @Test
@@ -205,6 +232,10 @@ public class HomeFeedTest {
         ListView results = ((PullToRefreshListView) search.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         ((TextView) search.findViewById(R.id.search_edit)).setText("醋鱼");
         search.findViewById(R.id.search_layout).performClick();
+        AppDriver.settle(800);
+        assertEquals(View.GONE, search.findViewById(R.id.layout_empty).getVisibility());
+        assertEquals(1, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+        pull((PullToRefreshListView) search.findViewById(R.id.pull_refresh_list), false);
         AppDriver.settle(800);
         assertEquals(View.GONE, search.findViewById(R.id.layout_empty).getVisibility());
         assertEquals(1, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
