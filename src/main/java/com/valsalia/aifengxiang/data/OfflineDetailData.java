@@ -137,5 +137,9 @@ public class OfflineDetailData implements BaseData {
 			this.oldetail = oldetail;
 		}
 		private String oldetail;
+		public int getOlshengyu() {
+			return olshengyu;
+		}
+		private int olshengyu;
 	}
 }

@@ -175,7 +175,7 @@ public class FreeDetailActivity extends BaseActivity implements View.OnClickList
         AfxApp app = (AfxApp) getApplication();
         switch (v.getId()) {
             case R.id.coupon_detail_phone:
-                PhoneUtil.dial(this, "055100000000");
+                PhoneUtil.dial(this, freeDetailData.getData().getTlphone());
                 break;
 
             case R.id.coupon_detail_tickets:

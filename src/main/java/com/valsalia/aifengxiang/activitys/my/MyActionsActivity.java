@@ -50,7 +50,7 @@ public class MyActionsActivity extends BaseActivity {
         tabFragments = new ArrayList<>();
         for (int i = 0; i < tabIndicator.length; i++) {
             tabFragments.add(MyActionsFragment.newInstance(tabIndicator[i], curTab)) ;
-            MyActionsFragment.newInstance(tabIndicator[i], curTab).setTabPos(i);
+            ((MyActionsFragment) tabFragments.get(i)).setTabPos(i);
         }
         adapter = new CouponsViewpagerAdapter(getFragmentManager(), tabFragments, tabIndicators);
         viewPager.setAdapter(adapter);//为ViewPager设置适配器

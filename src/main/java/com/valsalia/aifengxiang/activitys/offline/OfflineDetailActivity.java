@@ -329,6 +329,11 @@ public class OfflineDetailActivity extends BaseActivity implements HttpListener,
     }
 
     private void initPriceData(){
+        // Each opening starts from no tickets and a zero total.
+        for (TicketPriceData.TicketpriceBean bean : priceData.getData()) {
+            bean.setCount(0);
+        }
+        calulate();
         priceAdapter =new TicketPriceAdapter( priceData.getData(),this);
 
         priceAdapter.setModifyCountInterface(this);
@@ -456,6 +461,10 @@ public class OfflineDetailActivity extends BaseActivity implements HttpListener,
 
             if (offlineDetailData.code == 1) {
                 initData(offlineDetailData);
+                // Entries that pass only the id leave the remaining count to this reply.
+                if (!getIntent().hasExtra("ticketNum")) {
+                    ticketNum = offlineDetailData.getData().getOlshengyu();
+                }
             }
         } else if (what == 22) {
             priceData = (TicketPriceData) data;

@@ -51,6 +51,9 @@ public class ShareToMoenyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        taskDataList.clear();
+        isMore = true;
+        MSG_MORE = 1;
         getListData(1);
     }
 

@@ -371,6 +371,7 @@ public class TaskHallDetailActivity extends BaseActivity implements HttpListener
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("screenAdv")) {
                     TaskHallDetailActivity.this.finish();
+                    return true;
                 }
                 String content = url.substring(url.lastIndexOf("/") + 1);
                 String url2 = null;

@@ -98,7 +98,9 @@ public class FreeTest {
         assertFalse(favorite(1, 102));
 
         d.findViewById(R.id.coupon_detail_phone).performClick();
-        assertEquals(Intent.ACTION_DIAL, started().getAction());
+        Intent call = started();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:0571-88000002", call.getDataString());
         assertShares(d.findViewById(R.id.share_layout));
     }
 

@@ -97,6 +97,13 @@ public class OfflineTest {
         assertEquals(OfflineDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("id", 0));
         assertEquals(40, open.getIntExtra("ticketNum", 0));
+
+        // Opened before the first location fix: no province, city or area.
+        Activity bare = AppDriver.launch(new Intent(app(), OfflineActivity.class));
+        AppDriver.settle(1500);
+        pager = (ViewPager) bare.findViewById(R.id.coupon_viewpager);
+        list = (PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.pull_refresh_list);
+        assertEquals(10, rows(list).size());
     }
 
     @Test
@@ -120,7 +127,8 @@ public class OfflineTest {
     @Test
     public void signUpChecksTheFormThenPostsTheOrderAndOpensPayment() {
         AppDriver.login();
-        Activity d = detail(1, 40);
+        // As the home shortcut, banner, tickers and push open it: with the id alone.
+        Activity d = AppDriver.launch(new Intent(app(), OfflineDetailActivity.class).putExtra("id", 1));
         d.findViewById(R.id.offline_detail_signup).performClick();
         View form = popup();
         View confirm = form.findViewById(R.id.price_confirm);
@@ -149,5 +157,13 @@ public class OfflineTest {
         assertEquals(5, pay.getIntent().getIntExtra("type", 0));
         assertEquals(order.get("ororder").getAsString(), pay.getIntent().getStringExtra("order"));
         assertEquals(97.0, pay.getIntent().getDoubleExtra("price", 0), 0);
+
+        d.findViewById(R.id.offline_detail_signup).performClick();
+        AppDriver.settle(300);
+        types = (ListView) popup().findViewById(R.id.ticket_price_listview);
+        assertEquals("[成人票：, ¥39.0, -, 0, +]", AppDriver.texts(types.getChildAt(0)).toString());
+        types.getChildAt(0).findViewById(R.id.increase_tickets_Num).performClick();
+        assertEquals("[成人票：, ¥39.0, -, 1, +]", AppDriver.texts(types.getChildAt(0)).toString());
+        assertEquals("￥39.0", ((TextView) popup().findViewById(R.id.total_price)).getText().toString());
     }
 }

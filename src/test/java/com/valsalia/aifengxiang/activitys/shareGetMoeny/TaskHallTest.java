@@ -3,6 +3,7 @@ package com.valsalia.aifengxiang.activitys.shareGetMoeny;
 import static com.valsalia.aifengxiang.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,10 @@ import com.valsalia.aifengxiang.activitys.offline.OfflineDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,10 +126,16 @@ public class TaskHallTest {
     public void hallAimsTasksAtTheSavedUser() {
         row("users", "uid", 1).addProperty("usex", "1");
         AppDriver.login();
-        Activity hall = AppDriver.launch(new Intent(app(), ShareToMoenyActivity.class).putExtra("city", "杭州市"));
-        List<String> tasks = rows((PullToRefreshListView) hall.findViewById(R.id.pull_refresh_list));
+        ActivityController<ShareToMoenyActivity> c = Robolectric.buildActivity(ShareToMoenyActivity.class,
+                new Intent(app(), ShareToMoenyActivity.class).putExtra("city", "杭州市")).setup();
+        AppDriver.settle(1000);
+        PullToRefreshListView list = (PullToRefreshListView) c.get().findViewById(R.id.pull_refresh_list);
+        List<String> tasks = rows(list);
         assertEquals(10, tasks.size());
         assertFalse(tasks.toString().contains("分享美妆节活动"));
+        c.pause().resume();
+        AppDriver.settle(1000);
+        assertEquals(tasks, rows(list));
     }
 
     @Test
@@ -155,6 +164,9 @@ public class TaskHallTest {
         Intent open = started();
         assertEquals(OfflineDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(10, open.getIntExtra("id", 0));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/screenAdv"));
+        assertTrue(d.isFinishing());
+        assertNull(started());
     }
 
     @Test

@@ -113,18 +113,22 @@ public class MyActionsAdapter extends BaseAdapter {
         viewHolder.timeText.setText(myOfflineList.get(position).getOlstarttime() + "-" + myOfflineList.get(position).getOlendtime());
 
         // A String switch throws NullPointerException if getType is null. Any value other than the
-        // three cases changes none of the status views.
+        // three cases changes none of the status views. Each case sets its own labels and
+        // listeners, because a reused row still holds the previous row's.
         String type = myOfflineList.get(position).getType();
         switch (type) {
             case "unused":
                 viewHolder.cancleText.setVisibility(View.GONE);
                 viewHolder.payText.setVisibility(View.VISIBLE);
                 viewHolder.payText.setText("去参加");
+                viewHolder.payText.setOnClickListener(null);
                 viewHolder.typeText.setText("待参加");
                 break;
             case "unpaid":
                 viewHolder.cancleText.setVisibility(View.VISIBLE);
                 viewHolder.payText.setVisibility(View.VISIBLE);
+                viewHolder.cancleText.setText("取消订单");
+                viewHolder.payText.setText("去支付");
                 viewHolder.typeText.setText("待付款");
                 // position is final, so each listener is bound to this row's index. The listeners
                 // are re-attached on every bind.
@@ -146,6 +150,7 @@ public class MyActionsAdapter extends BaseAdapter {
                 viewHolder.cancleText.setVisibility(View.VISIBLE);
                 viewHolder.payText.setVisibility(View.GONE);
                 viewHolder.cancleText.setText("已完成");
+                viewHolder.cancleText.setOnClickListener(null);
                 viewHolder.typeText.setText("已完成");
                 break;
         }
