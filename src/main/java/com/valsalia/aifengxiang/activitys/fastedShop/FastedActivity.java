@@ -140,6 +140,7 @@ public class FastedActivity extends BaseActivity implements HttpListener, Fasted
                             public void run() {
                                 fastedList.clear();
                                 isMore = true;
+                                MSG_MORE = 1;
                                 getTypeListData(1);
                                 // Ends the spinner as soon as the request is sent, not when its
                                 // response arrives.
@@ -220,6 +221,7 @@ public class FastedActivity extends BaseActivity implements HttpListener, Fasted
             fastedId = fastedTypeData.getData().get(position).getFtid();
             // Cleared before the request because response 80 appends to fastedList.
             fastedList.clear();
+            MSG_MORE = 1;
             getTypeListData(1);
         }
     };
@@ -360,10 +362,9 @@ public class FastedActivity extends BaseActivity implements HttpListener, Fasted
     }
 
     /**
-     * Static, so the page counter is shared by all instances and keeps its value when this
-     * activity is recreated.
+     * The page counter of this screen; a pull-down or a type switch sets it back to 1.
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     private boolean isMore = true;
 
     private int fastId = 0;

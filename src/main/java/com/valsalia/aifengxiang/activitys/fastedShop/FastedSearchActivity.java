@@ -44,7 +44,7 @@ public class FastedSearchActivity extends BaseActivity implements View.OnClickLi
     private TextView saleText;
     private TextView priceText;
     private int type = 1;
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     private boolean priceFalg;
     private String name;
 
@@ -115,6 +115,7 @@ public class FastedSearchActivity extends BaseActivity implements View.OnClickLi
                                 // The list is cleared before reloading page 1, so the reply
                                 // replaces the results instead of appending.
                                 fastedList.clear();
+                                MSG_MORE = 1;
                                 getListData(name,1);
                                 pullToRefreshListView.onRefreshComplete();
                             }
@@ -154,9 +155,8 @@ public class FastedSearchActivity extends BaseActivity implements View.OnClickLi
                                     endLabels.setReleaseLabel("\u6ca1\u6709\u66f4\u591a\u4e86...");
                                 }
 
-                                // MSG_MORE is static, so the page counter is shared by all
-                                // instances and kept between visits. It is advanced before the
-                                // request, and a reply with code other than 1 steps it back.
+                                // MSG_MORE is this search's page counter. It is advanced before
+                                // the request, and a reply with code other than 1 steps it back.
                                 MSG_MORE++;
                                 getListData(name,MSG_MORE);
                                 pullToRefreshListView.onRefreshComplete();
@@ -170,6 +170,7 @@ public class FastedSearchActivity extends BaseActivity implements View.OnClickLi
     private void getListData(String name,int page) {
         HttpParams params = new HttpParams();
         params.add("keyword", name);
+        params.add("index", page);
         HttpClient.sendRequest(91, params, this);
     }
     /**
@@ -229,6 +230,7 @@ public class FastedSearchActivity extends BaseActivity implements View.OnClickLi
     private void search() {
         // The list is cleared even when the keyword is empty. In that case no request is sent.
         fastedList.clear();
+        MSG_MORE = 1;
         name = searchEdit.getText().toString();
         if (!StringUtil.isEmpty(name)) {
             getListData(name,1);

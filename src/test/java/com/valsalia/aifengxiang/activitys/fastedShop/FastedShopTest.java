@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -119,7 +120,14 @@ public class FastedShopTest {
         ListView items = list(shop);
         assertEquals(10, rows(items));
         assertEquals("红富士苹果", text(row(items, 0), R.id.fasted_name));
-        AppDriver.pull((PullToRefreshListView) shop.findViewById(R.id.pull_refresh_list), true);
+        PullToRefreshListView pulled = (PullToRefreshListView) shop.findViewById(R.id.pull_refresh_list);
+        AppDriver.pull(pulled, true);
+        assertEquals(11, rows(items));
+        items.setSelection(0);
+        AppDriver.settle(200);
+        AppDriver.pull(pulled, false);
+        assertEquals(10, rows(items));
+        AppDriver.pull(pulled, true);
         assertEquals(11, rows(items));
         assertEquals(1, ((UserData) new PrefHelper(shop).getObjectFromShare("userData")).getData().getUflash());
 
@@ -156,6 +164,20 @@ public class FastedShopTest {
         assertEquals(FastedDetialActivity.class, detail.getClass());
         AppDriver.settle(500);
         assertEquals("奇异果", text(detail, R.id.goods_name));
+
+        JsonArray flash = BackendServer.store.getAsJsonArray("flash");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = flash.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("fid", 100 + i);
+            copy.addProperty("fname", "苹果礼盒" + i);
+            flash.add(copy);
+        }
+        ((EditText) search.findViewById(R.id.search_edit)).setText("苹果");
+        search.findViewById(R.id.search_layout).performClick();
+        AppDriver.settle(1000);
+        assertEquals(10, rows(lv));
+        AppDriver.pull((PullToRefreshListView) search.findViewById(R.id.pull_refresh_list), true);
+        assertEquals(11, rows(lv));
     }
 
     @Test

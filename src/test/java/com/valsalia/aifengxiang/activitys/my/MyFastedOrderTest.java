@@ -72,6 +72,8 @@ public class MyFastedOrderTest {
         assertEquals("订单号:AFX202612150002", numbers(tab(orders, 0)));
         assertEquals("订单号:AFX202611250001", numbers(tab(orders, 1)));
 
+        AppDriver.pull(tab(orders, 0), true);
+        assertEquals("订单号:AFX202612150002", numbers(tab(orders, 0)));
         ListView open = tab(orders, 0).getRefreshableView();
         open.performItemClick(null, 1, 0);
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -105,7 +105,14 @@ public class MyOrderAdapter extends BaseAdapter {
 
         // State codes: 0 awaiting payment, 1 awaiting shipment, 2 awaiting receipt, 3 awaiting
         // review, 4 completed, 5 refund in progress, 6 refunded, 7 refund failed, 8 refund
-        // cancelled. Any other value changes no buttons or label.
+        // cancelled. Any other value changes no buttons or label. A reused row still holds the
+        // previous row's, so each bind starts from no refund button, the cancel label and no
+        // listeners.
+        viewHolder.refundText.setVisibility(View.GONE);
+        viewHolder.cancleText.setText("取消订单");
+        viewHolder.payText.setOnClickListener(null);
+        viewHolder.cancleText.setOnClickListener(null);
+        viewHolder.refundText.setOnClickListener(null);
         switch (orderList.get(position).getGostate()){
             case 0:
                 viewHolder.cancleText.setVisibility(View.VISIBLE);

@@ -151,8 +151,8 @@ public class MyFastedOrderFragment extends Fragment implements HttpListener{
 
             Intent intent = new Intent();
             // The refreshable ListView shows the pull header as row 0, so position 1 is data item
-            // 0. The item is taken from the last reply, not from myFastList.
-            intent.putExtra("myFastedBean", (Serializable) myFastedData.getData().get(position-1));
+            // 0.
+            intent.putExtra("myFastedBean", (Serializable) myFastList.get(position-1));
             intent.setClass(getActivity(),MyFastedDetailActivity.class);
             startActivityForResult(intent,112);
         }
