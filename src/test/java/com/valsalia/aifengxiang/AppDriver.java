@@ -150,6 +150,12 @@ public final class AppDriver {
         return out;
     }
 
+    /** Data row {@code from}'s view, scrolled away and reused for row {@code to}, as a list does. */
+    public static View reuse(ListView lv, int from, int to) {
+        int h = lv.getHeaderViewsCount();
+        return lv.getAdapter().getView(h + to, lv.getAdapter().getView(h + from, null, lv), lv);
+    }
+
     /** The texts of the visible text views under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -87,7 +87,8 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Checks run in order: a bound account, a non-empty amount, an amount no larger than the
-     * balance (when the income tab has stored one), and an amount of at least 50. Only when all of them pass is the request sent.
+     * balance (when the income tab has stored one), and an amount of at least 50. Only when all
+     * of them pass is the request sent.
      * Example: with a balance of 80, an amount of 30 fails the minimum and 60 is sent.
      */
     private void submit(){

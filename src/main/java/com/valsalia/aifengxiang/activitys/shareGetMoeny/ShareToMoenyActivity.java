@@ -51,10 +51,7 @@ public class ShareToMoenyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        taskDataList.clear();
-        isMore = true;
-        MSG_MORE = 1;
-        getListData(1);
+        reload();
     }
 
     private void initView() {
@@ -79,6 +76,14 @@ public class ShareToMoenyActivity extends BaseActivity implements View.OnClickLi
 
 
         taskDataList = new ArrayList<>();
+    }
+
+    /** Clears the rows and loads page 1 again, paging over from the start. */
+    private void reload() {
+        taskDataList.clear();
+        isMore = true;
+        MSG_MORE = 1;
+        getListData(1);
     }
 
     private void getListData(int page) {
@@ -150,10 +155,7 @@ public class ShareToMoenyActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void run() {
-                                taskDataList.clear();
-                                isMore = true;
-                                MSG_MORE = 1;
-                                getListData(1);
+                                reload();
                                 pullToRefreshListView.onRefreshComplete();
 
                             }

@@ -108,7 +108,7 @@ public class MyActivitiesTest {
         assertEquals(2, orders.size());
         assertTrue(orders.get(0), orders.get(0).contains("亲子手工陶艺") && orders.get(0).contains("待付款"));
         started();
-        reuse(all, 0, 1).findViewById(R.id.my_activity_pay).performClick();
+        AppDriver.reuse(all.getRefreshableView(), 0, 1).findViewById(R.id.my_activity_pay).performClick();
         assertNull(started());
         all.getRefreshableView().performItemClick(null, 2, 0);
         AppDriver.settle(800);
@@ -117,7 +117,7 @@ public class MyActivitiesTest {
         detail.findViewById(R.id.my_actions_detail_use_layout).performClick();
         AppDriver.settle(1500);
         assertTrue(rows(all).get(1).contains("已完成"));
-        assertEquals("取消订单", ((TextView) reuse(all, 1, 0).findViewById(R.id.my_activity_cancle)).getText().toString());
+        assertEquals("取消订单", ((TextView) AppDriver.reuse(all.getRefreshableView(), 1, 0).findViewById(R.id.my_activity_cancle)).getText().toString());
         row(all, 0).findViewById(R.id.my_activity_pay).performClick();
         Intent pay = started();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
@@ -136,13 +136,6 @@ public class MyActivitiesTest {
 
         Activity again = AppDriver.launch(new Intent(app(), MyActionsActivity.class));
         assertEquals(1, rows(page(again, R.id.viewpager, 3)).size());
-    }
-
-    /** Row {@code from}'s view, scrolled away and reused for row {@code to}, as the list does. */
-    private static View reuse(PullToRefreshListView list, int from, int to) {
-        ListView lv = list.getRefreshableView();
-        ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-        return rows.getView(to, rows.getView(from, null, lv), lv);
     }
 
     @Test

@@ -74,6 +74,11 @@ public class PaymentTest {
         return "http://api.example" + ResolverFactory.getResolver(code).getRequestURL();
     }
 
+    private static String goodsOrder() throws IOException {
+        return post("http://shop.example/app_goods_pay.do", "application/json",
+                "{\"uaid\":1,\"uid\":1,\"goods\":[{\"gid\":3,\"gsid\":4,\"gonum\":1,\"goprice\":49.0}]}").get("goid").getAsString();
+    }
+
     private static String couponOrder() throws IOException {
         return post(api(9), FORM, "id=1&uid=1").get("order").getAsString();
     }
@@ -124,8 +129,7 @@ public class PaymentTest {
 
     @Test
     public void commissionPaysGoodsCouponAndEventOrdersThenGoesOnByType() throws IOException {
-        String goods = post("http://shop.example/app_goods_pay.do", "application/json",
-                "{\"uaid\":1,\"uid\":1,\"goods\":[{\"gid\":3,\"gsid\":4,\"gonum\":1,\"goprice\":49.0}]}").get("goid").getAsString();
+        String goods = goodsOrder();
         Activity a = open(3, "3", goods, 49.0);
         assertEquals("¥49.0", ((TextView) a.findViewById(R.id.total_price)).getText().toString());
         assertEquals("订单号    " + goods, ((TextView) a.findViewById(R.id.order_number)).getText().toString());
@@ -204,8 +208,7 @@ public class PaymentTest {
         assertEquals(MainActivity.class.getName(), tickets.getComponent().getClassName());
         assertEquals("couponFragmet", tickets.getStringExtra("TabFlag"));
 
-        String goods = post("http://shop.example/app_goods_pay.do", "application/json",
-                "{\"uaid\":1,\"uid\":1,\"goods\":[{\"gid\":3,\"gsid\":4,\"gonum\":1,\"goprice\":49.0}]}").get("goid").getAsString();
+        String goods = goodsOrder();
         a = open(3, "3", goods, 49.0);
         submit(a, R.id.pay_weixin);
         assertEquals(WXPayEntryActivity.class, AppDriver.next(1000).getClass());

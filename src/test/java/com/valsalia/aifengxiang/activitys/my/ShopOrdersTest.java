@@ -77,12 +77,6 @@ public class ShopOrdersTest {
         assertEquals(said, toast());
     }
 
-    /** Data row {@code from}'s view, scrolled away and reused for row {@code to}, as the list does. */
-    private static View reuse(ListView lv, int from, int to) {
-        int h = lv.getHeaderViewsCount();
-        return lv.getAdapter().getView(h + to, lv.getAdapter().getView(h + from, null, lv), lv);
-    }
-
     private static boolean empty(ListView lv) {
         View v = lv;
         while (v.findViewById(R.id.layout_empty) == null) {
@@ -96,10 +90,10 @@ public class ShopOrdersTest {
         ListView all = orders(R.id.more_orders_text, 0);
         assertEquals(Arrays.asList("毛巾礼盒", "护眼台灯", "充电宝", "西湖龙井", "护手霜", "纯棉T恤"), column(all, R.id.my_order_name));
         assertEquals(Arrays.asList("退款中", "待发货", "待付款", "已完成", "待评价", "待收货"), column(all, R.id.order_type));
-        View reused = reuse(all, 3, 2);
+        View reused = AppDriver.reuse(all, 3, 2);
         assertEquals(View.GONE, reused.findViewById(R.id.my_order_refund).getVisibility());
         assertEquals("取消订单", ((TextView) reused.findViewById(R.id.my_order_cancle)).getText().toString());
-        reuse(all, 0, 1).findViewById(R.id.my_order_pay).performClick();
+        AppDriver.reuse(all, 0, 1).findViewById(R.id.my_order_pay).performClick();
         AppDriver.settle(700);
         assertEquals(5, stored("goodsorders", "goid", 6).get("gostate").getAsInt());
 

@@ -53,6 +53,13 @@ public class OfflineTest {
         return AppDriver.launch(new Intent(app(), OfflineDetailActivity.class).putExtra("id", id).putExtra("ticketNum", tickets));
     }
 
+    /** The event list of the first category page. */
+    private static PullToRefreshListView firstList(Activity offline) {
+        ViewPager pager = (ViewPager) offline.findViewById(R.id.coupon_viewpager);
+        return (PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter())
+                .getItem(0).getView().findViewById(R.id.pull_refresh_list);
+    }
+
     private static View popup() {
         return shadowOf(app()).getLatestPopupWindow().getContentView();
     }
@@ -85,9 +92,7 @@ public class OfflineTest {
         TabLayout tabs = (TabLayout) offline.findViewById(R.id.coupon_tablayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("运动", tabs.getTabAt(1).getText().toString());
-        ViewPager pager = (ViewPager) offline.findViewById(R.id.coupon_viewpager);
-        PullToRefreshListView list = (PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter())
-                .getItem(0).getView().findViewById(R.id.pull_refresh_list);
+        PullToRefreshListView list = firstList(offline);
         assertEquals(10, rows(list).size());
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("亲子烘焙课"));
         AppDriver.pull(list, true);
@@ -101,9 +106,7 @@ public class OfflineTest {
         // Opened before the first location fix: no province, city or area.
         Activity bare = AppDriver.launch(new Intent(app(), OfflineActivity.class));
         AppDriver.settle(1500);
-        pager = (ViewPager) bare.findViewById(R.id.coupon_viewpager);
-        list = (PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.pull_refresh_list);
-        assertEquals(10, rows(list).size());
+        assertEquals(10, rows(firstList(bare)).size());
     }
 
     @Test

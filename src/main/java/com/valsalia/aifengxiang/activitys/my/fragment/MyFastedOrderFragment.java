@@ -150,8 +150,7 @@ public class MyFastedOrderFragment extends Fragment implements HttpListener{
         public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 
             Intent intent = new Intent();
-            // The refreshable ListView shows the pull header as row 0, so position 1 is data item
-            // 0.
+            // The refreshable ListView shows the pull header as row 0, so position 1 is item 0.
             intent.putExtra("myFastedBean", (Serializable) myFastList.get(position-1));
             intent.setClass(getActivity(),MyFastedDetailActivity.class);
             startActivityForResult(intent,112);
