@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 import com.valsalia.aifengxiang.resolver.ResolverFactory;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,9 +32,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the app's HTTP backend, which can't be had: a small in-memory server on 127.0.0.1:80
- * (JDK HttpServer + Gson), seeded from stubs/server/seed.json. Paths of the resolver requests come
+ * Stand-in for the app's HTTP backend, which can't be had: a small in-memory server (JDK HttpServer
+ * + Gson), seeded from stubs/server/seed.json. Requests go to HTTPS on 127.0.0.1:443, with the
+ * self-signed certificate in stubs/server/backend.p12 that the tests' JVM trusts; plain HTTP on :80
+ * serves the images and pages alone. Paths of the resolver requests come
  * from the app's own ResolverFactory, so app and server stay in step. Replies use the envelope
  * {"code":…, "message":…, "data":…}; on failure "data" is left out.
  */
@@ -48,6 +58,7 @@ public class BackendServer {
     /** The in-memory store: the seed file's top-level object, changed by the requests. */
     public static JsonObject store;
     private static HttpServer http;
+    private static HttpsServer https;
 
     public static synchronized void start() throws IOException {
         if (http != null) {
@@ -62,7 +73,26 @@ public class BackendServer {
         http.createContext("/", BackendServer::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
-        System.out.println("backend stand-in listening on " + http.getAddress());
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", BackendServer::serve);
+        https.setExecutor(Executors.newFixedThreadPool(4));
+        https.start();
+        System.out.println("backend stand-in listening on " + http.getAddress() + " and https " + https.getAddress());
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(DIR.resolve("backend.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "backend".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "backend".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Puts the store back to the seed data. */
@@ -100,6 +130,11 @@ public class BackendServer {
             } else if (PAGES.containsKey(p)) {
                 body = PAGES.get(p).getBytes(StandardCharsets.UTF_8);
                 type = "text/html;charset=utf-8";
+            } else if (!(ex instanceof HttpsExchange)) {
+                // Requests carry the user's data, so they are taken over TLS alone.
+                status = 403;
+                body = "https only".getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
             } else {
                 Handler h = ROUTES.get(p);
                 if (h == null) {

@@ -125,6 +125,12 @@ public final class AppDriver {
 
     /** A finger pulling a pull-to-refresh list down from its top (reload) or, with up, up from its end (next page). */
     public static void pull(PullToRefreshListView list, boolean up) {
+        drag(list, up);
+        settle(3000);
+    }
+
+    /** The finger's part of {@link #pull} alone: the list's delayed reload or next page is still to come. */
+    public static void drag(PullToRefreshListView list, boolean up) {
         if (up) {
             list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
             settle(200);
@@ -136,7 +142,6 @@ public final class AppDriver {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
-        settle(3000);
     }
 
     /** The texts of each row of a pull-to-refresh list, one string a row. */

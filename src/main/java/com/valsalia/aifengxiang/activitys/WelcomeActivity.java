@@ -101,6 +101,7 @@ public class WelcomeActivity extends BaseActivity
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            throw e;
         }
 
         InputStream is = this.getResources().openRawResource(R.raw.city);

@@ -161,9 +161,9 @@ public class WelcomeAdvActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 55) {
             final WelcomeData welcomeData = (WelcomeData) baseData;
 
-            // Only code 1 loads the ad. If the image fails to load, Glide shows splash_screen
-            // instead.
-            if (welcomeData.code == 1) {
+            // Only code 1 loads the ad, and only while the screen is still there: the countdown
+            // may already have left. If the image fails to load, Glide shows splash_screen instead.
+            if (welcomeData.code == 1 && !isDestroyed()) {
                 String url = welcomeData.getData().getAdimg();
                 Glide.with(this).load(url).error(R.mipmap.splash_screen).into(imageView);
             }

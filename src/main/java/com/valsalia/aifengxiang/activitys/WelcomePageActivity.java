@@ -121,10 +121,10 @@ public class WelcomePageActivity extends BaseActivity implements ViewPager.OnPag
 	public void onPageScrolled(final int position, float positionOffset, final int positionOffsetPixels)
 	{
 		// position :当前页面，及你点击滑动的页面 positionOffset:当前页面偏移的百分比 positionOffsetPixels:当前页面偏移的像素位置
-		if (currentIndex == maxPos && positionOffsetPixels == 0 && currentPageScrollStatus == 1)
+		if (currentIndex == maxPos && positionOffsetPixels == 0 && currentPageScrollStatus == 1 && !isFinishing())
 		{
 			// This fires on the last page at zero offset while the finger is still dragging, which
-			// means the user is trying to swipe beyond the final page.
+			// means the user is trying to swipe beyond the final page. Only the first such call leaves.
 			toMainActivity();
 		}
 	}

@@ -23,7 +23,7 @@ import java.net.URLEncoder;
  */
 public class HttpClient {
 
-    private static final String BASE_URL = "http://api.example";
+    private static final String BASE_URL = "https://api.example";
     private static final int TIMEOUT = 15000;
     private static final String FILE_PREFIX = "file:";
 

@@ -1,7 +1,9 @@
 package com.valsalia.aifengxiang.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,8 +18,11 @@ import com.valsalia.aifengxiang.util.PrefHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -46,11 +51,21 @@ public class StartTest {
         for (int i = 0; i < 5 && !intro.isFinishing(); i++) {
             AppDriver.swipeLeft(pager);
         }
-        Activity touch = AppDriver.next(1000);
+        Intent leave = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity touch = AppDriver.launch(leave);
         assertEquals(WelcomeTouchActivity.class, touch.getClass());
         assertTrue(new PrefHelper(touch).readBoolean("is_read"));
         touch.findViewById(R.id.welcome_text).performClick();
         assertHomeTab(AppDriver.next(1000));
+    }
+
+    @Test
+    public void anAdReplyAfterTheSplashHasGoneIsDropped() {
+        synchronized (BackendServer.class) { // the reply comes after the splash is destroyed
+            Robolectric.buildActivity(WelcomeAdvActivity.class).setup().pause().stop().destroy();
+        }
+        AppDriver.settle(1000);
     }
 
     @Test

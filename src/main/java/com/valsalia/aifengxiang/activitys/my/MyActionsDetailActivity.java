@@ -360,7 +360,7 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://shop.example/afx/app_offlineList_detail_join.do");
+                    URL url = new URL("https://shop.example/afx/app_offlineList_detail_join.do");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST"); // 设置请求方式
                     conn.setDoOutput(true);

@@ -263,6 +263,7 @@ public class OfflineDetailActivity extends BaseActivity implements HttpListener,
     }
 
     private void showPopuwindow() {
+        if (offlineDetailData == null) return;
         // 获取LayoutInflater实例
         LayoutInflater inflater = LayoutInflater.from(this);
         // 这里指定要创建的xml文件View
@@ -295,6 +296,7 @@ public class OfflineDetailActivity extends BaseActivity implements HttpListener,
     }
 
     private void showTicketPopuWindow() {
+        if (priceData == null) return;
         // 获取LayoutInflater实例
         LayoutInflater inflater = LayoutInflater.from(this);
         // 这里指定要创建的xml文件View
@@ -385,7 +387,7 @@ public class OfflineDetailActivity extends BaseActivity implements HttpListener,
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL("http://app.example/afx/app_offlineList_detail_join.do")
+                    HttpURLConnection conn = (HttpURLConnection) new URL("https://app.example/afx/app_offlineList_detail_join.do")
                             .openConnection();
                     conn.setRequestMethod("POST");
                     // 设置是否向URLConnection输出，因为这个是post请求，参数要放在请求体里

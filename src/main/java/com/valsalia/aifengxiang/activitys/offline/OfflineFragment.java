@@ -154,6 +154,7 @@ public class OfflineFragment extends Fragment implements HttpListener {
 
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // Clear the list and reset paging before asking for page 1 again,
                                 // so the reload does not append onto the old rows.
                                 offlineList.clear();
@@ -185,6 +186,7 @@ public class OfflineFragment extends Fragment implements HttpListener {
 
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // Only the footer text changes here. When isMore is false the
                                 // labels read "no more", but the next page is still requested.
                                 if (isMore) {

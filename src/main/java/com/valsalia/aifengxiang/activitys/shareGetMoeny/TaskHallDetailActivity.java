@@ -379,8 +379,14 @@ public class TaskHallDetailActivity extends BaseActivity implements HttpListener
                 int type = 0;
                 if (content.contains("&")) {
                     Map<String, String> map = urlSplit(content);
-                    type = Integer.valueOf(map.get("type").toString().trim());
-                    value = Integer.valueOf(map.get("value").toString().trim());
+                    try {
+                        type = Integer.valueOf(String.valueOf(map.get("type")).trim());
+                        value = Integer.valueOf(String.valueOf(map.get("value")).trim());
+                    } catch (NumberFormatException e) {
+                        // Not an app link: it opens like a plain one.
+                        type = 0;
+                        url2 = "http://" + content;
+                    }
                 } else {
                     url2 = "http://" + content;
                 }

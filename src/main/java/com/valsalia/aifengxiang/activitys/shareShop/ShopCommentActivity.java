@@ -206,7 +206,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
         int userId = mPrefHelper.readInt("userId");
         int gid = getIntent().getIntExtra("gid",0);
         int goid = getIntent().getIntExtra("goid",0);
-        postUrl = "http://api.example/afx/app_goods_assess_add.do?";
+        postUrl = "https://api.example/afx/app_goods_assess_add.do?";
         if(imagePath != null){
             postUrl += "&uid="+userId+"&gid="+gid+"&goid="+goid+"&content="+content+"&file="+mSelectPath;
             postData = "&uid="+userId+"&gid="+gid+"&goid="+goid+"&content="+content+"&file=file:"+imagePath.toString();
@@ -229,7 +229,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://api.example/afx/app_goods_assess_add.do?");
+                    URL url = new URL("https://api.example/afx/app_goods_assess_add.do?");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);

@@ -320,7 +320,7 @@ public class ShopSubmitActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://shop.example/app_goods_pay.do");
+                    URL url = new URL("https://shop.example/app_goods_pay.do");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");//POST提交方法字符串大写
                     //发送POST请求必须设置允许输出

@@ -71,11 +71,11 @@ public class PaymentTest {
     }
 
     private static String api(int code) {
-        return "http://api.example" + ResolverFactory.getResolver(code).getRequestURL();
+        return "https://api.example" + ResolverFactory.getResolver(code).getRequestURL();
     }
 
     private static String goodsOrder() throws IOException {
-        return post("http://shop.example/app_goods_pay.do", "application/json",
+        return post("https://shop.example/app_goods_pay.do", "application/json",
                 "{\"uaid\":1,\"uid\":1,\"goods\":[{\"gid\":3,\"gsid\":4,\"gonum\":1,\"goprice\":49.0}]}").get("goid").getAsString();
     }
 

@@ -2,6 +2,7 @@ package com.valsalia.aifengxiang.activitys.offline;
 
 import static com.valsalia.aifengxiang.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,10 @@ import com.valsalia.aifengxiang.adapter.FragmentPagerAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -104,9 +107,13 @@ public class OfflineTest {
         assertEquals(40, open.getIntExtra("ticketNum", 0));
 
         // Opened before the first location fix: no province, city or area.
-        Activity bare = AppDriver.launch(new Intent(app(), OfflineActivity.class));
+        ActivityController<OfflineActivity> bare = Robolectric.buildActivity(OfflineActivity.class).setup();
         AppDriver.settle(1500);
-        assertEquals(10, rows(firstList(bare)).size());
+        assertEquals(10, rows(firstList(bare.get())).size());
+        // A pull-down, and the screen closes before its reload falls due.
+        AppDriver.drag(firstList(bare.get()), false);
+        bare.pause().stop().destroy();
+        AppDriver.settle(2500);
     }
 
     @Test
@@ -131,7 +138,14 @@ public class OfflineTest {
     public void signUpChecksTheFormThenPostsTheOrderAndOpensPayment() {
         AppDriver.login();
         // As the home shortcut, banner, tickers and push open it: with the id alone.
-        Activity d = AppDriver.launch(new Intent(app(), OfflineDetailActivity.class).putExtra("id", 1));
+        Activity d;
+        synchronized (BackendServer.class) { // the backend answers only after these taps
+            d = AppDriver.launch(new Intent(app(), OfflineDetailActivity.class).putExtra("id", 1));
+            d.findViewById(R.id.offline_detail_signup).performClick();
+            d.findViewById(R.id.share_layout).performClick();
+            assertNull(shadowOf(app()).getLatestPopupWindow());
+        }
+        AppDriver.settle(1000);
         d.findViewById(R.id.offline_detail_signup).performClick();
         View form = popup();
         View confirm = form.findViewById(R.id.price_confirm);

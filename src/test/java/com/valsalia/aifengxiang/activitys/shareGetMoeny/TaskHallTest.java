@@ -164,6 +164,8 @@ public class TaskHallTest {
         Intent open = started();
         assertEquals(OfflineDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(10, open.getIntExtra("id", 0));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/a=1&b=2"));
+        assertEquals("http://a=1&b=2", started().getDataString());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/screenAdv"));
         assertTrue(d.isFinishing());
         assertNull(started());
