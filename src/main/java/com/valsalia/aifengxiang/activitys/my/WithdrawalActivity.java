@@ -86,7 +86,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Checks run in order: a bound account, a non-empty amount, an amount no larger than the
+     * Checks run in order: a bound account, a numeric amount, an amount no larger than the
      * balance (when the income tab has stored one), and an amount of at least 50. Only when all
      * of them pass is the request sent.
      * Example: with a balance of 80, an amount of 30 fails the minimum and 60 is sent.
@@ -94,7 +94,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     private void submit(){
         if(StringUtil.isEmpty(account)){
             ToastUtil.makeText(this, "请绑定支付宝！", Toast.LENGTH_SHORT).show();
-        }else if (StringUtil.isEmpty(withdrawalEdit.getText().toString())) {
+        }else if (!withdrawalEdit.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
             ToastUtil.makeText(this, "请输入提现金额！", Toast.LENGTH_SHORT).show();
         }else if(!StringUtil.isEmpty(cash) && Double.parseDouble(cash) < Double.parseDouble(withdrawalEdit.getText().toString())){
             ToastUtil.makeText(this, "佣金不足！", Toast.LENGTH_SHORT).show();

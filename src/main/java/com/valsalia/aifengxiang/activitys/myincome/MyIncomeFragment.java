@@ -88,7 +88,7 @@ public class MyIncomeFragment extends Fragment implements View.OnClickListener, 
 
 	@Override
 	public void handleMsg(int requestCode, BaseData baseData) {
-		if (baseData == null) {
+		if (baseData == null || getActivity() == null) {
 			return;
 		}
 

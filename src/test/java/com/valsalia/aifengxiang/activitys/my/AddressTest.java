@@ -106,6 +106,16 @@ public class AddressTest {
     }
 
     @Test
+    public void aReusedRowShowsItsOwnDefaultMarkAndSetsNoDefault() {
+        ListView list = (ListView) launch(GoodsAddressActivity.class).findViewById(R.id.goods_list);
+        await(() -> list.getChildCount() == 2);
+        assertTrue(((CheckBox) AppDriver.reuse(list, 1, 0).findViewById(R.id.goods_check)).isChecked());
+        AppDriver.settle(1000);
+        assertEquals(1, addresses().get(0).getAsJsonObject().get("uadefault").getAsInt());
+        assertFalse(((CheckBox) AppDriver.reuse(list, 0, 1).findViewById(R.id.goods_check)).isChecked());
+    }
+
+    @Test
     public void addChecksTheFormPicksTheRegionAndSaves() {
         Activity list = launch(GoodsAddressActivity.class);
         Activity a = AppDriver.launch(assertOpens(AddAddressAcitivity.class, list.findViewById(R.id.add_address_layout)));

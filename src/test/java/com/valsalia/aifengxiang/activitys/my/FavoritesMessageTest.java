@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsalia.aifengxiang.AppDriver;
@@ -27,8 +28,10 @@ import com.valsalia.aifengxiang.activitys.shareShop.ShopDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,15 +89,17 @@ public class FavoritesMessageTest {
             assertRowOpens(list, 1, (Class<?>) kinds[i][2], (Integer) kinds[i][3]);
         }
         assertTrue(AppDriver.texts(page(tabs, pager, 2).getRefreshableView()).contains("龙井虾仁单人餐"));
+        assertEquals("保温杯", ((TextView) page(tabs, pager, 1).getRefreshableView().getChildAt(1)
+                .findViewById(R.id.shop_instructions)).getText().toString());
     }
 
     @Test
-    public void anEmptyKindAndPagingPastTheEndLeaveTheOtherListsWhole() {
+    public void anEmptyKindPagingPastTheEndAndReloadingLeaveTheListsWholeAndLeavingMidReloadIsQuiet() {
         AppDriver.launch(screen(OfflineDetailActivity.class).putExtra("id", 10)).findViewById(R.id.collection_layout).performClick();
         await(() -> BackendServer.store.getAsJsonArray("favorites").size() == 3);
-        Activity a = launch(FavoritesAcitivty.class);
-        TabLayout tabs = (TabLayout) a.findViewById(R.id.coupon_tablayout);
-        ViewPager pager = (ViewPager) a.findViewById(R.id.coupon_viewpager);
+        ActivityController<FavoritesAcitivty> c = Robolectric.buildActivity(FavoritesAcitivty.class).setup();
+        TabLayout tabs = (TabLayout) c.get().findViewById(R.id.coupon_tablayout);
+        ViewPager pager = (ViewPager) c.get().findViewById(R.id.coupon_viewpager);
         await(() -> tabs.getTabCount() > 0);
         View events = (View) page(tabs, pager, 3).getParent();
         await(() -> events.findViewById(R.id.layout_empty).isShown());
@@ -105,7 +110,16 @@ public class FavoritesMessageTest {
         AppDriver.pull(tasks, true);
         AppDriver.settle(1000);
         assertEquals(1, Collections.frequency(AppDriver.texts(tasks.getRefreshableView()), "分享西湖美食节"));
+        synchronized (BackendServer.class) { // a slow network: page 1 comes after the list has been drawn again
+            AppDriver.pull(tasks, false);
+        }
+        await(() -> AppDriver.texts(tasks).contains("分享西湖美食节"));
+        assertEquals(1, Collections.frequency(AppDriver.texts(tasks.getRefreshableView()), "分享西湖美食节"));
         assertRowOpens(tasks.getRefreshableView(), 1, TaskHallDetailActivity.class, 1);
+
+        AppDriver.drag(tasks, false);
+        c.pause().stop().destroy();
+        AppDriver.settle(2500);
     }
 
     @Test

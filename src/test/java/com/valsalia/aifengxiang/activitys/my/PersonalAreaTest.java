@@ -11,17 +11,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsalia.aifengxiang.AppDriver;
 import com.valsalia.aifengxiang.MainActivity;
 import com.valsalia.aifengxiang.R;
 import com.valsalia.aifengxiang.activitys.shareShop.ShopSubmitActivity;
+import com.valsalia.aifengxiang.adapter.FragmentPagerAdapter;
 import com.valsalia.aifengxiang.data.ShopOrderData;
 import com.valsalia.aifengxiang.data.ShopSubmitData;
 import com.valsalia.aifengxiang.data.UserData;
@@ -31,8 +35,10 @@ import com.valsalia.aifengxiang.wxapi.WXEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +151,36 @@ public class PersonalAreaTest {
             assertTrue(wx.isFinishing());
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void myTasksPageOnAfterAReloadAndLeavingDuringAReloadIsQuiet() {
+        JsonArray cash = BackendServer.store.getAsJsonArray("taskcash");
+        for (int i = 0; i < 24; i++) {
+            cash.add(cash.get(0).deepCopy());
+        }
+        AppDriver.login();
+        ActivityController<TasksAllActivity> c = Robolectric.buildActivity(TasksAllActivity.class).setup();
+        AppDriver.settle(300);
+        ViewPager pager = (ViewPager) c.get().findViewById(R.id.order_viewpager);
+        PullToRefreshListView list = (PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)
+                .getView().findViewById(R.id.pull_refresh_list);
+        MyScreens.await(() -> list.getRefreshableView().getCount() > 2);
+        assertEquals(10, AppDriver.rows(list).size());
+        AppDriver.pull(list, true);
+        AppDriver.pull(list, true);
+        assertEquals(25, AppDriver.rows(list).size());
+        synchronized (BackendServer.class) { // a slow network: page 1 comes after the list has been drawn again
+            AppDriver.pull(list, false);
+        }
+        MyScreens.await(() -> AppDriver.texts(list.getRefreshableView()).contains("分享年终大促"));
+        assertEquals(10, AppDriver.rows(list).size());
+        AppDriver.pull(list, true);
+        assertEquals(20, AppDriver.rows(list).size());
+
+        AppDriver.drag(list, false);
+        c.pause().stop().destroy();
+        AppDriver.settle(2500);
     }
 
     @Test

@@ -107,6 +107,9 @@ public class IncomeTest {
         type(w, R.id.withdrawal_edit, "300");
         tap(w, R.id.withdrawal_next);
         assertEquals("佣金不足！", ShadowToast.getTextOfLatestToast());
+        type(w, R.id.withdrawal_edit, ".");
+        tap(w, R.id.withdrawal_next);
+        assertEquals("请输入提现金额！", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         type(w, R.id.withdrawal_edit, "30");
         tap(w, R.id.withdrawal_next);
@@ -120,6 +123,19 @@ public class IncomeTest {
         assertEquals(140.0, user().get("ucash").getAsDouble(), 0.001);
         assertEquals("110.0", text(records, R.id.cash_text));
         assertTrue(rows((ListView) records.findViewById(R.id.withdrawal_listview)).get(0).matches("60\\.0 .* 提现中"));
+    }
+
+    @Test
+    public void leavingBeforeTheIncomeArrivesIsQuiet() {
+        AppDriver.login();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        AppDriver.settle(1000);
+        synchronized (BackendServer.class) { // the reply is held back until the user has left
+            c.get().findViewById(R.id.myIncome_layout).performClick();
+            shadowOf(getMainLooper()).idle();
+            c.pause().stop().destroy();
+        }
+        AppDriver.settle(1000);
     }
 
     @Test

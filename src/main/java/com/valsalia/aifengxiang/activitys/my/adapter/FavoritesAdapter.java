@@ -184,7 +184,7 @@ public class FavoritesAdapter extends BaseAdapter {
                 viewHolder.hotText.setText(favoritesList.get(position).getAetitle());
                 // Joined with an empty string so that whatever type the getter returns becomes
                 // text.
-                viewHolder.hotRewardText.setText(""+favoritesList.get(position).getAdvlinkurl());
+                viewHolder.hotRewardText.setText(""+favoritesList.get(position).getAereward());
                 String hotUrl = favoritesList.get(position).getAecoverimg();
                 // Falls back to the banner image if the load fails.
                 Glide.with(context).load(hotUrl).error(R.mipmap.banner).into(viewHolder.imageView);
@@ -216,6 +216,7 @@ public class FavoritesAdapter extends BaseAdapter {
 
                 viewHolder4.priceText.setText("¥" +favoritesList.get(position).getGnowprice()+"");
                 viewHolder4.nameText.setText(favoritesList.get(position).getGname());
+                viewHolder4.instructionsText.setText(favoritesList.get(position).getGname());
 
                 viewHolder4.prepriceText.setText("¥" + favoritesList.get(position).getGpreprice()+"");
                 // setFlags replaces the paint's whole flag set with strike-through only. It is set

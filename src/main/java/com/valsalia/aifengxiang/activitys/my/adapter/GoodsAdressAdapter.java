@@ -90,10 +90,10 @@ public class GoodsAdressAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Row 0 is checked as the default address. No branch unchecks the other rows.
-        if (position == 0) {
-            viewHolder.checkBox.setChecked(true);
-        }
+        // Row 0 is checked as the default address, the others unchecked. The old row's listener
+        // is taken off first, so this does not report a change.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(position == 0);
         // Listeners are replaced on every bind, so a recycled view reports its current position.
         viewHolder.modify.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -142,10 +142,14 @@ public class FavoritesFragment extends Fragment implements HttpListener {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         // The list is cleared and the page reset to 1 before
                                         // requesting. This way the reply replaces the rows instead
                                         // of adding to them.
                                         favoritesList.clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         isMore = true;
                                         MSG_MORE = 1;
                                         getTypeListData(1);
@@ -173,6 +177,7 @@ public class FavoritesFragment extends Fragment implements HttpListener {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         // The page is raised before the request. If the reply's
                                         // code is not 1, handleMsg lowers it again. Example: page
                                         // 3 loaded, pull up, ask for 4, fail, back to 3. The next

@@ -147,7 +147,11 @@ public class TaskAllFragment extends Fragment implements HttpListener{
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         taskList.clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         // A fresh pull-down re-enables the normal pull-up labels.
                                         isMore = true;
                                         MSG_MORE = 1;
@@ -174,6 +178,7 @@ public class TaskAllFragment extends Fragment implements HttpListener{
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         // The counter is raised before the request. Example: after
                                         // page 2, this asks for page 3.
                                         MSG_MORE++;
