@@ -128,7 +128,7 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
         HttpParams params = new HttpParams();
         params.add("id", userId);
         params.add("uid", uid);
-        HttpClient.sendRequest(25, params, this);
+        HttpClient.sendRequest(21, params, this);
     }
 
     private void getTicketPrice() {
@@ -175,7 +175,7 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
         if (data == null) {
             return;
         }
-        if (what == 25) {
+        if (what == 21) {
             offlineDetailData = (OfflineDetailData) data;
             if (offlineDetailData.code == 1) {
                 initData(offlineDetailData);
@@ -223,10 +223,12 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
                 popupWindow.dismiss();
                 break;
             case R.id.share_weixin:
+                if (offlineDetailData == null) return;
                 WxEntryUtil.sendReqBitMap(this, offlineDetailData.getData().getOlname(), url, api, true, myBitmap);
                 popupWindow.dismiss();
                 break;
             case R.id.share_friends_image:
+                if (offlineDetailData == null) return;
                 WxEntryUtil.sendReqBitMap(this, offlineDetailData.getData().getOlname(), url, api, false, myBitmap);
                 popupWindow.dismiss();
                 break;
@@ -234,6 +236,7 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
                 showPopuwindow();
                 break;
             case R.id.offline_detail_signup:
+                if (priceData == null) return;
                 showTicketPopuWindow();
                 break;
             case R.id.collection_layout:
@@ -392,7 +395,7 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
                             System.out.println(sb);
                             if (userCode.code == 1) {
                                 Intent intent = new Intent();
-                                intent.putExtra("id",getIntent().getStringExtra("id"));
+                                intent.putExtra("id", "" + userCode.getData().getOrid());
                                 intent.putExtra("type",5);
                                 intent.putExtra("price",mtotalPrice);
                                 intent.putExtra("order",userCode.getData().getOrder());

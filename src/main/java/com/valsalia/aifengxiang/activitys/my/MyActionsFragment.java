@@ -233,7 +233,9 @@ public class MyActionsFragment extends Fragment implements View.OnClickListener,
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) return;
                                                 myOffList.clear();
+                                                isMore = true;
                                                 MSG_MORE = 1;
                                                 getListData(1);
                                                 pullToRefreshListView.onRefreshComplete();
@@ -259,6 +261,7 @@ public class MyActionsFragment extends Fragment implements View.OnClickListener,
 
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) return;
 
                                                 MSG_MORE += 1;
                                                 // isMore reflects the reply to the previous request,
@@ -482,9 +485,10 @@ public class MyActionsFragment extends Fragment implements View.OnClickListener,
     @Override
     public void orderDelete(int pos) {
         int orderId = ((MyOfflineData.MyOfflineBean) adapter.getItem(pos)).getOrid();
-        // The list is emptied before the delete request. On success, handleMsg refills it from
-        // page 1.
+        // The list is emptied, and its adapter told, before the delete request. On success,
+        // handleMsg refills it from page 1.
         myOffList.clear();
+        adapter.notifyDataSetChanged();
         delete(orderId);
     }
 

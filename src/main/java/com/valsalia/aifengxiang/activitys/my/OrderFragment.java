@@ -38,10 +38,10 @@ import java.util.List;
  */
 public class OrderFragment extends Fragment implements HttpListener, MyOrderAdapter.ModifyOfflineInterface {
     /**
-     * This is static, so every OrderFragment shares it. It holds the last page index requested by
-     * pull-up and starts at 1.
+     * The last page index this tab requested by pull-up. It starts at 1 and goes back to 1 on
+     * pull-down.
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     private Handler handler = new Handler();
     private PullToRefreshListView pullToRefreshListView;
     private ListView lv;
@@ -178,9 +178,12 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // Clearing before the request makes the page-1 response replace
                                 // the rows instead of appending to them.
                                 myOrderList.clear();
+                                isMore = true;
+                                MSG_MORE = 1;
                                 getListData(1);
                                 pullToRefreshListView.onRefreshComplete();
                             }
@@ -202,6 +205,7 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // The page counter advances before the request. handleMsg steps it
                                 // back when the response code is not 1, so the next pull retries
                                 // the same page. Example: 1 becomes 2 and index 2 is requested; a
@@ -381,9 +385,10 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
         int pos = p;
         MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(pos);
         int gId = myOrderBean.getGoid();
-        // The list is cleared before the request. The success branch in handleMsg then refills it
-        // from page 1.
+        // The list is cleared, and its adapter told, before the request. The success branch in
+        // handleMsg then refills it from page 1.
         myOrderList.clear();
+        adapter.notifyDataSetChanged();
         delete(gId);
     }
 
@@ -393,6 +398,7 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
         MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(pos);
         int gId = myOrderBean.getGoid();
         myOrderList.clear();
+        adapter.notifyDataSetChanged();
         refund(gId);
     }
 
@@ -422,6 +428,7 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
         MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(pos);
         int gId = myOrderBean.getGoid();
         myOrderList.clear();
+        adapter.notifyDataSetChanged();
         receive(gId);
     }
 
@@ -431,6 +438,7 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
         MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(pos);
         int gId = myOrderBean.getGoid();
         myOrderList.clear();
+        adapter.notifyDataSetChanged();
         cancleRefund(gId);
     }
 }

@@ -33,8 +33,8 @@ public class OrdersActivity extends BaseActivity {
      */
     public PrefHelper prefHelper;
     /**
-     * Passed to every fragment as "curTab" before the intent extra is read, so the fragments
-     * receive 0.
+     * The tab the screen opens on. Every fragment receives the "id" extra as "curTab", so the
+     * opening tab loads by itself and the others load when selected.
      */
     private int tabPos = 0;         // 初始化默认显示第一页
 
@@ -56,8 +56,8 @@ public class OrdersActivity extends BaseActivity {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         flist = new ArrayList<>();
         for (int i = 0; i < lable.length; i++) {
-            flist.add(OrderFragment.newInstance(lable2[i], tabPos));
-            OrderFragment.newInstance(lable2[i], tabPos).setTabPos(i);
+            flist.add(OrderFragment.newInstance(lable2[i], getIntent().getIntExtra("id", 0)));
+            ((OrderFragment) flist.get(i)).setTabPos(i);
 
         }
         adapter = new CouponsViewpagerAdapter(getFragmentManager(), flist, lable);

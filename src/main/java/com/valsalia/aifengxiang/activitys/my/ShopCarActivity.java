@@ -68,10 +68,9 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 
 	private boolean isMore = true;
 	/**
-	 * This is static, so the page number is shared by every instance of the screen. Only a
-	 * pull-down refresh resets it to 1.
+	 * The page number of this screen. It starts at 1, and a pull-down refresh resets it to 1.
 	 */
-	public static int MSG_MORE = 1;
+	public int MSG_MORE = 1;
 	private int collectFlag = 1;
 
 	@Override
@@ -181,7 +180,7 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 			}
 			int uid = mPrefHelper.readInt("userId");
 			HttpParams params = new HttpParams();
-			// collectFlag starts at 1 and is flipped by the reply to request 78 in handleMsg.
+			// collectFlag stays 1: the cart's button collects the ticked goods.
 			params.add("iscolt", collectFlag);
 			params.add("taskid", gid);
 			params.add("uid", uid);
@@ -230,8 +229,11 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 							@Override
 							public void run() {
 								// A fresh list is started before page 1 is reloaded, so the
-								// reply's addAll does not duplicate the old rows.
+								// reply's addAll does not duplicate the old rows. The reloaded
+								// rows come unticked, so nothing stays ticked.
 								shopList = new ArrayList<ShopCarBean>();
+								list.clear();
+								calulate(list);
 								isMore = true;
 								MSG_MORE = 1;
 								getListData(MSG_MORE);
@@ -387,10 +389,9 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 		} else if (what == 78) {
 			ThumbData thumbData = (ThumbData) baseData;
 			if (thumbData.code == 1) {
-				// An iscolt of 1 in the reply means the goods are now collected, so the next
-				// request sends 0.
+				// An iscolt of 1 in the reply means the goods are now collected. The cart's button
+				// only collects, so the next request, for whatever is then ticked, sends 1 again.
 				if (thumbData.getData().getIscolt() == 1) {
-					collectFlag = 0;
 					ToastUtil.makeText(ShopCarActivity.this, "收藏成功！", 0).show();
 				} else {
 					collectFlag = 1;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,8 +28,10 @@ import com.valsalia.aifengxiang.adapter.FragmentPagerAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -110,6 +113,7 @@ public class MyActivitiesTest {
         started();
         AppDriver.reuse(all.getRefreshableView(), 0, 1).findViewById(R.id.my_activity_pay).performClick();
         assertNull(started());
+        assertEquals("去支付", ((TextView) AppDriver.reuse(all.getRefreshableView(), 1, 0).findViewById(R.id.my_activity_pay)).getText().toString());
         all.getRefreshableView().performItemClick(null, 2, 0);
         AppDriver.settle(800);
         View detail = shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -136,6 +140,58 @@ public class MyActivitiesTest {
 
         Activity again = AppDriver.launch(new Intent(app(), MyActionsActivity.class));
         assertEquals(1, rows(page(again, R.id.viewpager, 3)).size());
+    }
+
+    @Test
+    public void aRefusedCancelLeavesNoStaleRowsPagingRestartsOnPullDownAndAPulledListMayBeLeft() {
+        ActivityController<MyActionsActivity> c = Robolectric.buildActivity(MyActionsActivity.class).setup();
+        AppDriver.settle(1000);
+        PullToRefreshListView all = page(c.get(), R.id.viewpager, 0);
+        BackendServer.store.getAsJsonArray("offlinerecords").remove(1);
+        row(all, 0).findViewById(R.id.my_activity_cancle).performClick();
+        AppDriver.settle(1000);
+        ListView lv = all.getRefreshableView();
+        assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getCount());
+
+        MyFastedOrderTest.copies("offlinerecords", "orid", 1, 10);
+        AppDriver.pull(all, false);
+        assertEquals(10, rows(all).size());
+        AppDriver.pull(all, true);
+        assertEquals(11, rows(all).size());
+        lv.setSelection(0);
+        AppDriver.settle(200);
+        AppDriver.pull(all, false);
+        AppDriver.pull(all, true);
+        assertEquals(11, rows(all).size());
+        MyFastedOrderTest.pullAndLeave(c, all);
+    }
+
+    @Test
+    public void eventDetailTappedBeforeItsRepliesWaitsThenSignsUpToPayment() {
+        Activity d;
+        // The server holds its replies while the user taps.
+        synchronized (BackendServer.class) {
+            d = Robolectric.buildActivity(MyActionsDetailActivity.class, new Intent(app(), MyActionsDetailActivity.class).putExtra("id", 1)).setup().get();
+            d.findViewById(R.id.offline_detail_signup).performClick();
+            d.findViewById(R.id.share_layout).performClick();
+            shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
+        }
+        AppDriver.settle(1500);
+        d.findViewById(R.id.offline_detail_signup).performClick();
+        AppDriver.settle(300);
+        View form = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((EditText) form.findViewById(R.id.name_edit)).setText("小蜂");
+        ((EditText) form.findViewById(R.id.phone_edit)).setText("13800000000");
+        ((ListView) form.findViewById(R.id.ticket_price_listview)).getChildAt(0).findViewById(R.id.increase_tickets_Num).performClick();
+        started();
+        form.findViewById(R.id.price_confirm).performClick();
+        Activity pay = AppDriver.next(3000);
+        assertEquals(PaymentActivity.class, pay.getClass());
+        JsonElement order = null;
+        for (JsonElement e : BackendServer.store.getAsJsonArray("offlinerecords")) {
+            order = e;
+        }
+        assertEquals(order.getAsJsonObject().get("orid").getAsString(), pay.getIntent().getStringExtra("id"));
     }
 
     @Test

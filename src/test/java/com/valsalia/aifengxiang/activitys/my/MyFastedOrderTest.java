@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsalia.aifengxiang.AppDriver;
 import com.valsalia.aifengxiang.R;
@@ -20,8 +25,10 @@ import com.valsalia.aifengxiang.activitys.coupons.adapter.CouponsViewpagerAdapte
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -59,6 +66,37 @@ public class MyFastedOrderTest {
             out.append(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.order_number)).getText()).append(' ');
         }
         return out.toString().trim();
+    }
+
+    static int count(PullToRefreshListView list) {
+        return numbers(list).split(" ").length;
+    }
+
+    /** Copies row {@code key}={@code id} of a stored table n times, under new keys. */
+    static void copies(String table, String key, int id, int n) {
+        JsonArray rows = BackendServer.store.getAsJsonArray(table);
+        JsonObject from = null;
+        for (JsonElement e : rows) {
+            from = e.getAsJsonObject().get(key).getAsInt() == id ? e.getAsJsonObject() : from;
+        }
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = from.deepCopy();
+            copy.addProperty(key, 100 + id * 20 + i);
+            rows.add(copy);
+        }
+    }
+
+    /** Pulls the list down, lets go and leaves the screen before the reload's two seconds are up. */
+    static void pullAndLeave(ActivityController<?> screen, PullToRefreshListView list) {
+        int x = list.getWidth() / 2, y = list.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + Math.min(i, 10) * 40, 0));
+        }
+        AppDriver.settle(500);
+        screen.pause().stop().destroy();
+        AppDriver.settle(2500);
     }
 
     static String toast() {
@@ -104,5 +142,29 @@ public class MyFastedOrderTest {
         ListView done = tab(again, 1).getRefreshableView();
         done.performItemClick(null, 1, 0);
         assertEquals("已收货", ((TextView) AppDriver.next(1000).findViewById(R.id.submit_order)).getText().toString());
+    }
+
+    @Test
+    public void eachTabPagesFromItsOwnStartAndAPulledTabMayBeLeft() {
+        copies("flashorders", "foid", 1, 10);
+        copies("flashorders", "foid", 2, 10);
+        ActivityController<MyFastedOrderActivity> c = Robolectric.buildActivity(MyFastedOrderActivity.class).setup();
+        AppDriver.settle(1000);
+        Activity a = c.get();
+        AppDriver.pull(tab(a, 0), true);
+        assertEquals(11, count(tab(a, 0)));
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppDriver.settle(1000);
+        PullToRefreshListView done = tab(a, 1);
+        assertEquals(10, count(done));
+        AppDriver.pull(done, true);
+        assertEquals(11, count(done));
+        done.getRefreshableView().setSelection(0);
+        AppDriver.settle(200);
+        AppDriver.pull(done, false);
+        assertEquals(10, count(done));
+        AppDriver.pull(done, true);
+        assertEquals(11, count(done));
+        pullAndLeave(c, done);
     }
 }

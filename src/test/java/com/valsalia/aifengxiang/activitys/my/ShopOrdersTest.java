@@ -27,6 +27,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsalia.aifengxiang.AppDriver;
 import com.valsalia.aifengxiang.MainActivity;
 import com.valsalia.aifengxiang.R;
@@ -38,8 +39,10 @@ import com.valsalia.aifengxiang.activitys.shareShop.ShopTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,6 +72,14 @@ public class ShopOrdersTest {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.order_viewpager);
         assertEquals(tab, pager.getCurrentItem());
         return list(((CouponsViewpagerAdapter) pager.getAdapter()).getItem(tab).getView());
+    }
+
+    private static PullToRefreshListView tab(ViewPager pager, int n) {
+        return (PullToRefreshListView) ((CouponsViewpagerAdapter) pager.getAdapter()).getItem(n).getView().findViewById(R.id.pull_refresh_list);
+    }
+
+    private static int rows(PullToRefreshListView list) {
+        return column(list.getRefreshableView(), R.id.my_order_name).size();
     }
 
     private void press(ListView lv, int i, int button, String said) {
@@ -168,5 +179,34 @@ public class ShopOrdersTest {
         assertEquals(Arrays.asList("很滋润，还会回购"), column((ListView) d.findViewById(R.id.shop_assess_listview), R.id.assess_comment));
         assertTrue(empty(orders(R.id.evaluation_text, 4)));
         assertEquals(4, stored("goodsorders", "goid", 2).get("gostate").getAsInt());
+    }
+
+    @Test
+    public void eachOrderTabLoadsOncePagesFromItsOwnStartAndMayBeLeft() {
+        MyFastedOrderTest.copies("goodsorders", "goid", 1, 10);
+        ActivityController<OrdersActivity> c = Robolectric.buildActivity(OrdersActivity.class).setup();
+        AppDriver.settle(1000);
+        ViewPager pager = (ViewPager) c.get().findViewById(R.id.order_viewpager);
+        AppDriver.pull(tab(pager, 0), true);
+        assertEquals(16, rows(tab(pager, 0)));
+        pager.setCurrentItem(3);
+        AppDriver.settle(1000);
+        PullToRefreshListView toReceive = tab(pager, 3);
+        assertEquals(10, rows(toReceive));
+        AppDriver.pull(toReceive, true);
+        assertEquals(11, rows(toReceive));
+        toReceive.getRefreshableView().setSelection(0);
+        AppDriver.settle(200);
+        AppDriver.pull(toReceive, false);
+        assertEquals(10, rows(toReceive));
+        AppDriver.pull(toReceive, true);
+        assertEquals(11, rows(toReceive));
+
+        stored("goodsorders", "goid", 129).addProperty("gostate", 3);
+        ListView lv = toReceive.getRefreshableView();
+        row(lv, 0).findViewById(R.id.my_order_pay).performClick();
+        AppDriver.settle(700);
+        assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getCount());
+        MyFastedOrderTest.pullAndLeave(c, toReceive);
     }
 }

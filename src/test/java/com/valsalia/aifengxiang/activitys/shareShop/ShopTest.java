@@ -315,6 +315,38 @@ public class ShopTest {
     }
 
     @Test
+    public void cartPagesFromItsStartOnEachOpeningUnticksOnRefreshAndCollectsWhatIsTicked() {
+        AppDriver.login();
+        JsonArray carts = BackendServer.store.getAsJsonArray("carts");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = carts.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("gscid", 100 + i);
+            carts.add(copy);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class);
+        AppDriver.pull((PullToRefreshListView) AppDriver.launch(open).findViewById(R.id.pull_refresh_list), true);
+        Activity car = AppDriver.launch(open);
+        PullToRefreshListView pulled = (PullToRefreshListView) car.findViewById(R.id.pull_refresh_list);
+        ListView lv = pulled.getRefreshableView();
+        AppDriver.pull(pulled, true);
+        assertEquals(12, column(lv, R.id.goods_name).size());
+
+        car.findViewById(R.id.manage_text).performClick();
+        row(lv, 0).findViewById(R.id.shop_car_check).performClick();
+        car.findViewById(R.id.collect_text).performClick();
+        AppDriver.settle(500);
+        row(lv, 0).findViewById(R.id.shop_car_check).performClick();
+        row(lv, 10).findViewById(R.id.shop_car_check).performClick();
+        car.findViewById(R.id.collect_text).performClick();
+        AppDriver.settle(500);
+        assertTrue(BackendServer.store.getAsJsonArray("favorites").toString().contains("{\"uid\":1,\"type\":2,\"id\":12}"));
+        lv.setSelection(0);
+        AppDriver.settle(200);
+        AppDriver.pull(pulled, false);
+        assertEquals("结算(0)", text(car, R.id.go_pay));
+    }
+
+    @Test
     public void buyNowPicksAddressAndVoucherAndPostsTheOrderToPayment() {
         AppDriver.login();
         Activity d = detail(ShopDetailActivity.class, 1);

@@ -43,10 +43,10 @@ public class MyFastedOrderFragment extends Fragment implements HttpListener{
     private PullToRefreshListView pullToRefreshListView;
     private Handler handler = new Handler();
     /**
-     * Static, so every instance of this fragment shares one page counter. Pull-up raises it before
-     * each request, and a failed page lowers it again.
+     * This tab's page counter. Pull-up raises it before each request, a failed page lowers it
+     * again, and pull-down sets it back to 1.
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     private boolean isMore = true;
     private ListView lv;
     private String state;
@@ -191,7 +191,10 @@ public class MyFastedOrderFragment extends Fragment implements HttpListener{
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         myFastList.clear();
+                                        isMore = true;
+                                        MSG_MORE = 1;
                                         getListData(1);
                                         // The indicator closes once the request is sent, not when
                                         // the reply arrives.
@@ -217,6 +220,7 @@ public class MyFastedOrderFragment extends Fragment implements HttpListener{
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         // This step happens before the request. Example: after
                                         // pages 1 and 2, this asks for page 3.
                                         MSG_MORE++;
