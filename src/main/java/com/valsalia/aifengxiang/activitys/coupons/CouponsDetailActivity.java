@@ -151,6 +151,7 @@ public class CouponsDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void receiveCoupons() {
+        if (couponsData == null || couponsData.code != 1) return;
         int userId = mPrefHelper.readInt("userId");
         HttpParams params = new HttpParams();
         // Requires couponsData to have been set by the detail reply, because the claim uses its
@@ -169,12 +170,14 @@ public class CouponsDetailActivity extends BaseActivity implements View.OnClickL
                 getUserCoupons();
                 break;
             case R.id.coupon_detail_phone:
+                if (couponsData == null || couponsData.code != 1) return;
                 PhoneUtil.dial(this,couponsData.getData().getClphone());
                 break;
             case R.id.coupon_detail_tickets:
                 toMainActivity();
                 break;
             case R.id.share_layout:
+                if (couponsData == null || couponsData.code != 1) return;
                 showPopuwindow();
                 break;
             case R.id.collection_layout:

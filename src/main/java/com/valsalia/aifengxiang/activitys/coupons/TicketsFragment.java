@@ -57,12 +57,13 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
     private PullToRefreshListView pullToRefreshListView;
     private ListView lv;
     private TicketsData ticketsData;
+    private TicketsDetailData ticketsDetailData;
     private CouponTicketsAdapter adapter;
     private LinearLayout emptyLayout;
     private Handler handler = new Handler();
     private List<TicketsData.TicketsBean> ticketsList;
     /**
-     * The page counter. A pull-down resets it to 1.
+     * The page counter. A pull-down, a tab load or a used ticket sets it back to 1.
      */
     public int MSG_MORE = 1;
     private boolean isMore = true;
@@ -89,7 +90,10 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
             Log.e("tag", "IS_LOADED=" + IS_LOADED);
             // The first load runs only while IS_LOADED is false.
             if (!IS_LOADED) {
-                ticketsList = new ArrayList<>();
+                ticketsList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                isMore = true;
+                MSG_MORE = 1;
                 getListData(1);
                 Log.e("tag", "我是page" + (mTabPos + 1));
             }
@@ -252,8 +256,10 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
 
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // 清空list内容
                                 ticketsList.clear();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 // Clearing first makes the page 1 reply replace the list instead
                                 // of appending to it.
                                 isMore = true;
@@ -288,6 +294,7 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
 
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
 
                                 // The counter moves before the request. If that page comes back
                                 // without code 1, handleMsg steps it back. Example: on page 3,
@@ -339,8 +346,8 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
             int clId = ticketsList.get(position - 1).getCrid();
             status = ticketsList.get(position - 1).getCrstate();
             ticketId = clId;
-            // status, ticketId and pos are kept for the detail popup, the use request and sharing,
-            // which all follow this tap.
+            // status and ticketId are kept for the detail popup and the use request, which follow
+            // this tap.
             pos = position - 1;
             getListDetailData(clId);
         }
@@ -404,11 +411,13 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
                 }
             }
 
-            // The adapter is rebuilt over the whole list on every reply. The empty view shows only
-            // when the list is still empty.
+            // The adapter is made over the list on the first reply and told of each later one, so
+            // the list keeps its place. The empty view shows only when the list is still empty.
             if (ticketsList.size() != 0) {
-                adapter = new CouponTicketsAdapter(ticketsList, getActivity());
-                pullToRefreshListView.setAdapter(adapter);
+                if (adapter == null) {
+                    adapter = new CouponTicketsAdapter(ticketsList, getActivity());
+                    pullToRefreshListView.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -418,17 +427,21 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
             TicketsDetailData mData = (TicketsDetailData) _md;
             if (mData.code == 1) {
                 showDetailPopuwindow(mData);
+                ticketsDetailData = mData;
                 // Set after the popup opens. The share buttons send this link.
                 url = "http://shop.example/coupon/app_coupon.do?id=" + mData.getData().getClid();
             }
         } else if (what == 18) {
             UserCodeData mData = (UserCodeData) _md;
             if (mData.code == 1) {
-                usedLayout.setEnabled(true);
+                usedLayout.setEnabled(false);
                 usedLayout.setBackgroundResource(R.color.text_color_hgray);
                 // After a successful use, the list is reloaded from page 1 so the ticket's new
-                // state shows.
+                // state shows, and paging starts over from it.
                 ticketsList.clear();
+                adapter.notifyDataSetChanged();
+                isMore = true;
+                MSG_MORE = 1;
                 getListData(1);
             }
         }
@@ -446,13 +459,13 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
                 showPopuwindow();
                 break;
             case R.id.share_weixin:
-                // Uses the row saved in pos, the link from the last detail reply and the thumbnail
-                // as loaded so far. The two share buttons differ only in the boolean.
-                WxEntryUtil.sendReqBitMap(getActivity(), ticketsList.get(pos).getClname(), url, activity.api, true, myBitmap);
+                // Uses the name and link from the last detail reply and the thumbnail as loaded so
+                // far. The two share buttons differ only in the boolean.
+                WxEntryUtil.sendReqBitMap(getActivity(), ticketsDetailData.getData().getClname(), url, activity.api, true, myBitmap);
                 sharePopupWindow.dismiss();
                 break;
             case R.id.share_friends_image:
-                WxEntryUtil.sendReqBitMap(getActivity(), ticketsList.get(pos).getClname(), url, activity.api, false, myBitmap);
+                WxEntryUtil.sendReqBitMap(getActivity(), ticketsDetailData.getData().getClname(), url, activity.api, false, myBitmap);
                 sharePopupWindow.dismiss();
                 break;
             case R.id.share_cancel:

@@ -139,11 +139,13 @@ public class UserCouponsFrament extends Fragment implements HttpListener{
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 MSG_MORE = 1;
                                 isMore = true;
                                 // Cleared before requesting page 1, so that response replaces the
                                 // list instead of appending to it.
                                 couponList.clear();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 getTypeListData(1);
                                 // The spinner stops as soon as the request is sent, not when the
                                 // response arrives.
@@ -167,6 +169,7 @@ public class UserCouponsFrament extends Fragment implements HttpListener{
 
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 if (isMore) {
                                     ILoadingLayout endLabels = pullToRefreshListView.getLoadingLayoutProxy(false, true);
                                     endLabels.setPullLabel("向上拽动完成刷新...");
@@ -211,9 +214,12 @@ public class UserCouponsFrament extends Fragment implements HttpListener{
                 MSG_MORE--;
             }
             if(couponList.size()!=0){
-                // A new adapter is built over the same couponList on each response.
-                adapter=new CouponsAdapter(couponList,getActivity());
-                lv.setAdapter(adapter);
+                // The adapter is made over couponList on the first response and told of each
+                // later one, so the list keeps its place.
+                if (adapter == null) {
+                    adapter=new CouponsAdapter(couponList,getActivity());
+                    lv.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             }else {
                 emptyLayout.setVisibility(View.VISIBLE);

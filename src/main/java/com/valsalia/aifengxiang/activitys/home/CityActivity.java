@@ -107,18 +107,19 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
                 case MSG_LOAD_FAILED:
                     break;
                 case MSG_LOAD_AREA:
-                    // A new thread is started on every MSG_LOAD_AREA, that is, on the first load
-                    // and on every city click.
+                    // thread2's work runs here on the main thread, on the first load and on every
+                    // city click, so areaList is only changed where its grid reads it.
                     thread2 = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // The previous city's areas are cleared before the list is rebuilt for
                             // the current cityName.
                             areaList.clear();
+                            if (areaAdapter != null) areaAdapter.notifyDataSetChanged();
                             initAreaData();
                         }
                     });
-                    thread2.start();
+                    thread2.run();
                     break;
 
                 case MSG_LOAD_AREA_SUCCESS:
@@ -146,7 +147,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Runs on a worker thread. Collects the areas of every city whose name contains cityName, so a
+     * Runs on the main thread. Collects the areas of every city whose name contains cityName, so a
      * short name can match several cities, whose areas are then appended one after another. A city
      * with no areas adds nothing to this.areaList.
      */

@@ -152,6 +152,7 @@ public class FreeDetailActivity extends BaseActivity implements View.OnClickList
      * http 请求领取优惠券
      */
     private void receiveCoupons() {
+        if (freeDetailData == null || freeDetailData.code != 1) return;
         int uid = mPrefHelper.readInt("userId");
         HttpParams params = new HttpParams();
         // Sends the tlid from the detail reply, not the intent id, so request 30 must have
@@ -175,6 +176,7 @@ public class FreeDetailActivity extends BaseActivity implements View.OnClickList
         AfxApp app = (AfxApp) getApplication();
         switch (v.getId()) {
             case R.id.coupon_detail_phone:
+                if (freeDetailData == null || freeDetailData.code != 1) return;
                 PhoneUtil.dial(this, freeDetailData.getData().getTlphone());
                 break;
 
@@ -191,6 +193,7 @@ public class FreeDetailActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.share_layout:
+                if (freeDetailData == null || freeDetailData.code != 1) return;
                 showPopuwindow();
                 break;
             // These ids belong to the share popup, whose buttons use this same listener.

@@ -160,9 +160,11 @@ public class FreeFragment extends Fragment implements HttpListener {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // Cleared before the request so the page-1 reply rebuilds the list
                                 // instead of appending to old rows.
                                 freeList.clear();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 isMore = true;
                                 MSG_MORE = 1;
                                 getTypeListData(1);
@@ -188,6 +190,7 @@ public class FreeFragment extends Fragment implements HttpListener {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 if (isMore) {
                                     ILoadingLayout endLabels = pullToRefreshListView.getLoadingLayoutProxy(false, true);
                                     endLabels.setPullLabel("向上拽动完成刷新...");// 刚上拉时，显示的提示
@@ -235,11 +238,13 @@ public class FreeFragment extends Fragment implements HttpListener {
             }
 
 
-            // A new adapter is built on every reply. An empty list hides the list and shows the
-            // empty layout instead.
+            // The adapter is made on the first reply and told of each later one, so the list keeps
+            // its place. An empty list hides the list and shows the empty layout instead.
             if (freeList.size() != 0) {
-                adapter = new FreeAdapter(freeList, getActivity());
-                pullToRefreshListView.setAdapter(adapter);
+                if (adapter == null) {
+                    adapter = new FreeAdapter(freeList, getActivity());
+                    pullToRefreshListView.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             }else {
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -365,6 +365,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
                                 // Page 1 is requested into an emptied list because handleMsg
                                 // always appends, and paging starts over from it.
                                 homeList.clear();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 MSG_MORE = 1;
                                 MSG_CITY_MORE = 1;
                                 if (CITY_FLAG == 1) {

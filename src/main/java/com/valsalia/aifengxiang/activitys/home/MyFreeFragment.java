@@ -147,8 +147,11 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
         public void handleMessage(Message msg) {
             if (!IS_LOADED) {
                 // Page 1 results are appended, so the old items must be cleared first or they
-                // would be repeated.
+                // would be repeated, and paging starts over from page 1.
                 couponList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                isMore = true;
+                MSG_MORE = 1;
                 getListData(1);
             }
         }
@@ -225,8 +228,10 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // 先把数据清空，待会在去读取数据
                                 couponList.clear();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 isMore = true;
                                 MSG_MORE = 1;
                                 getListData(1);
@@ -255,6 +260,7 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // Incremented before isMore is checked, so a request is sent even
                                 // after the end was reached. A non-1 reply steps it back: at 2, a
                                 // pull sends 3, a failure returns it to 2.
@@ -303,9 +309,12 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
                     MSG_MORE--;
             }
             if (couponList.size() != 0) {
-                // A new adapter is built over the whole accumulated list on every list response.
-                adapter = new MyFreeAdapter(couponList, getActivity());
-                pullToRefreshListView.setAdapter(adapter);
+                // The adapter is made over the list on the first list response and told of each
+                // later one, so the list keeps its place.
+                if (adapter == null) {
+                    adapter = new MyFreeAdapter(couponList, getActivity());
+                    pullToRefreshListView.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -326,6 +335,9 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
                 usedLayout.setEnabled(false);
                 usedLayout.setBackgroundResource(R.color.text_color_hgray);
                 couponList.clear();
+                adapter.notifyDataSetChanged();
+                isMore = true;
+                MSG_MORE = 1;
                 getListData(1);
             }
         }

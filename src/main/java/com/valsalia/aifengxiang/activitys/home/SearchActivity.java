@@ -195,6 +195,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void search() {
 
         couponList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         String searchS = searchEdit.getText().toString();
         if (!StringUtil.isEmpty(searchS)){

@@ -1,24 +1,29 @@
 package com.valsalia.aifengxiang.activitys.coupons;
 
+import static android.os.Looper.getMainLooper;
 import static com.valsalia.aifengxiang.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsalia.aifengxiang.AppDriver;
 import com.valsalia.aifengxiang.MainActivity;
@@ -26,6 +31,7 @@ import com.valsalia.aifengxiang.R;
 import com.valsalia.aifengxiang.activitys.login.LoginActivity;
 import com.valsalia.aifengxiang.activitys.my.PaymentActivity;
 import com.valsalia.aifengxiang.adapter.FragmentPagerAdapter;
+import com.valsalia.aifengxiang.data.TicketsData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +151,12 @@ public class CouponsTest {
         AppDriver.pull(food, true);
         assertEquals(12, rows(food).size());
         assertTrue(rows(food).get(11).contains("葱包桧早餐券"));
+        assertTrue(food.getRefreshableView().getFirstVisiblePosition() > 0);
+        food.getRefreshableView().setSelection(0);
+        AppDriver.settle(200);
+        AppDriver.pull(food, false);
+        assertEquals(10, rows(food).size());
+        AppDriver.pull(food, true);
         assertEquals(1, rows(page(list, R.id.coupon_viewpager, 1)).size());
         tapRow(food, 11);
         Activity detail = AppDriver.next(1000);
@@ -240,8 +252,62 @@ public class CouponsTest {
         AppDriver.settle(1000);
         assertEquals("used", row("couponrecords", "crid", 1).get("crstate").getAsString());
         assertTrue(empty(unused));
-        List<String> used = rows(page(main, R.id.viewpager, 1));
+        assertFalse(sheet.findViewById(R.id.tickets_detail_use_layout).isEnabled());
+        assertShares(sheet.findViewById(R.id.tickets_detail_share));
+        PullToRefreshListView usedList = page(main, R.id.viewpager, 1);
+        ListView lv = usedList.getRefreshableView();
+        List<String> used = rows(usedList);
         assertEquals(2, used.size());
         assertTrue(used.toString().contains("西湖醋鱼双人餐"));
+        ((TicketsData.TicketsBean) lv.getAdapter().getItem(lv.getHeaderViewsCount())).setCrstate("kgq");
+        assertEquals(View.GONE, AppDriver.reuse(lv, 0, 1).findViewById(R.id.ticket_state_layout).getVisibility());
+        assertNull(AppDriver.reuse(lv, 1, 0).findViewById(R.id.coupons_type).getBackground());
+    }
+
+    @Test
+    public void ticketPagingStartsOverAfterAUseOrATabSwitchAndAPullLeftUnfinishedIsDropped() {
+        for (int i = 0; i < 11; i++) {
+            BackendServer.store.getAsJsonArray("couponrecords").add(JsonParser.parseString(
+                    "{crid:" + (100 + i) + ",clid:" + (4 + i) + ",uid:1,crstate:'unused'}"));
+            BackendServer.store.getAsJsonArray("pay").add(JsonParser.parseString(
+                    "{order:'T" + i + "',type:4,uid:1,price:1,paid:true,ref:" + (100 + i) + "}"));
+        }
+        AppDriver.login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.coupons_layout).performClick();
+        AppDriver.settle(1500);
+        PullToRefreshListView unused = page(main.get(), R.id.viewpager, 0);
+        AppDriver.pull(unused, true);
+        assertEquals(12, rows(unused).size());
+        assertTrue(unused.getRefreshableView().getFirstVisiblePosition() > 0);
+        page(main.get(), R.id.viewpager, 1);
+        page(main.get(), R.id.viewpager, 0);
+        assertEquals(10, rows(unused).size());
+        AppDriver.pull(unused, true);
+        assertEquals(12, rows(unused).size());
+        tapRow(unused, 0);
+        popup().getContentView().findViewById(R.id.tickets_detail_use_layout).performClick();
+        AppDriver.settle(1000);
+        popup().getContentView().findViewById(R.id.tickets_detail_close).performClick();
+        assertEquals(10, rows(unused).size());
+        AppDriver.pull(unused, true);
+        assertEquals(11, rows(unused).size());
+        unused.getRefreshableView().setSelection(0);
+        AppDriver.settle(200);
+        new Handler(getMainLooper()).postDelayed(() -> main.pause().stop().destroy(), 500);
+        AppDriver.pull(unused, false);
+    }
+
+    @Test
+    public void aDetailThatDidNotLoadIgnoresClaimCallAndShare() {
+        AppDriver.login();
+        Activity d = detail(999);
+        started();
+        d.findViewById(R.id.coupon_detail_receive).performClick();
+        d.findViewById(R.id.coupon_detail_phone).performClick();
+        d.findViewById(R.id.share_layout).performClick();
+        AppDriver.settle(500);
+        assertNull(started());
+        assertNull(popup());
     }
 }

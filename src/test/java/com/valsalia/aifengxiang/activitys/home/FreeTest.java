@@ -1,5 +1,6 @@
 package com.valsalia.aifengxiang.activitys.home;
 
+import static android.os.Looper.getMainLooper;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.app;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.assertIcon;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.assertShares;
@@ -14,29 +15,38 @@ import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.tapRow;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsalia.aifengxiang.AppDriver;
 import com.valsalia.aifengxiang.MainActivity;
 import com.valsalia.aifengxiang.R;
 import com.valsalia.aifengxiang.activitys.login.LoginActivity;
 import com.valsalia.aifengxiang.activitys.my.FootprintActivity;
+import com.valsalia.aifengxiang.data.MyFreeData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeTest {
@@ -70,6 +80,7 @@ public class FreeTest {
         assertTrue(rows(food).get(0).contains("免费咖啡一杯"));
         AppDriver.pull(food, true);
         assertEquals(11, rows(food).size());
+        assertTrue(food.getRefreshableView().getFirstVisiblePosition() > 0);
         assertEquals(1, rows(page(list, R.id.coupon_viewpager, 1)).size());
         tapRow(food, 10);
         Activity detail = AppDriver.next(1000);
@@ -149,5 +160,61 @@ public class FreeTest {
         assertEquals("used", row("freerecords", "trid", 1).get("trstate").getAsString());
         assertTrue(empty(unused));
         assertEquals(2, rows(page(mine, R.id.viewpager, 1)).size());
+    }
+
+    @Test
+    public void aPullLeftUnfinishedIsDropped() {
+        ActivityController<FreeActivity> free = Robolectric.buildActivity(FreeActivity.class, new Intent(app(), FreeActivity.class)
+                .putExtra("province", "浙江省").putExtra("city", "杭州市").putExtra("area", "西湖区")).setup();
+        PullToRefreshListView food = page(free.get(), R.id.coupon_viewpager, 0);
+        new Handler(getMainLooper()).postDelayed(() -> free.pause().stop().destroy(), 500);
+        AppDriver.pull(food, false);
+    }
+
+    @Test
+    public void aDetailThatDidNotLoadIgnoresClaimCallAndShare() {
+        AppDriver.login();
+        Activity d = detail(999);
+        started();
+        d.findViewById(R.id.coupon_detail_receive).performClick();
+        d.findViewById(R.id.coupon_detail_phone).performClick();
+        d.findViewById(R.id.share_layout).performClick();
+        AppDriver.settle(500);
+        assertNull(started());
+        assertNull(popup());
+    }
+
+    @Test
+    public void myFreePagingStartsOverAfterATabSwitchOrAUseAndAPullLeftUnfinishedIsDropped() {
+        for (int i = 0; i < 11; i++) {
+            BackendServer.store.getAsJsonArray("freerecords").add(JsonParser.parseString(
+                    "{trid:" + (100 + i) + ",tlid:" + (102 + i) + ",uid:1,trstate:'unused'}"));
+        }
+        AppDriver.login();
+        ActivityController<FootprintActivity> mine = Robolectric.buildActivity(FootprintActivity.class).setup();
+        PullToRefreshListView unused = page(mine.get(), R.id.viewpager, 0);
+        AppDriver.pull(unused, true);
+        assertEquals(12, rows(unused).size());
+        assertTrue(unused.getRefreshableView().getFirstVisiblePosition() > 0);
+        page(mine.get(), R.id.viewpager, 1);
+        page(mine.get(), R.id.viewpager, 0);
+        assertEquals(10, rows(unused).size());
+        AppDriver.pull(unused, true);
+        assertEquals(12, rows(unused).size());
+        ListView lv = unused.getRefreshableView();
+        ((MyFreeData.MyFreeBean) lv.getAdapter().getItem(lv.getHeaderViewsCount())).setTrstate("todayGet");
+        assertEquals(View.GONE, AppDriver.reuse(lv, 0, 1).findViewById(R.id.ticket_state_layout).getVisibility());
+        assertNull(AppDriver.reuse(lv, 1, 0).findViewById(R.id.coupons_type).getBackground());
+        tapRow(unused, 1);
+        popup().getContentView().findViewById(R.id.tickets_detail_use_layout).performClick();
+        AppDriver.settle(1000);
+        popup().getContentView().findViewById(R.id.tickets_detail_close).performClick();
+        assertEquals(10, rows(unused).size());
+        AppDriver.pull(unused, true);
+        assertEquals(11, rows(unused).size());
+        unused.getRefreshableView().setSelection(0);
+        AppDriver.settle(200);
+        new Handler(getMainLooper()).postDelayed(() -> mine.pause().stop().destroy(), 500);
+        AppDriver.pull(unused, false);
     }
 }

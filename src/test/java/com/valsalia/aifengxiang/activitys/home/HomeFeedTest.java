@@ -244,6 +244,10 @@ public class HomeFeedTest {
         results.performItemClick(row, 1, 1);
         assertStarted(CouponsDetailActivity.class, BackendServer.store.getAsJsonArray("coupons").get(0)
                 .getAsJsonObject().get("clid").getAsInt());
+        ((TextView) search.findViewById(R.id.search_edit)).setText("");
+        search.findViewById(R.id.search_layout).performClick();
+        AppDriver.settle(800);
+        assertFalse(AppDriver.texts(results).contains("西湖醋鱼双人餐"));
 
         ((TextView) search.findViewById(R.id.search_edit)).setText("火星烤肉");
         search.findViewById(R.id.search_layout).performClick();

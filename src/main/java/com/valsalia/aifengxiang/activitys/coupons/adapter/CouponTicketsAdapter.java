@@ -76,8 +76,10 @@ public class CouponTicketsAdapter extends BaseAdapter {
         } else {
             holder.timeText.setText(ticketsBeanList.get(i).getClstarttime() + "-" + ticketsBeanList.get(i).getClendtime());
         }
-        // A null state throws NullPointerException here. States not listed leave the row's views
-        // as they were.
+        // A null state throws NullPointerException here. A reused row still shows the previous
+        // row's badge and label, so each bind starts from neither; states not listed show neither.
+        holder.typeText.setBackgroundResource(0);
+        holder.stateLayout.setVisibility(View.GONE);
         switch (ticketsBeanList.get(i).getCrstate()) {
             case "used":
                 holder.typeText.setBackgroundResource(R.mipmap.tickets_use);

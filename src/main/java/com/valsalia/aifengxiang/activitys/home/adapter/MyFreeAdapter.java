@@ -73,10 +73,13 @@ public class MyFreeAdapter extends BaseAdapter {
         String tlimg = myFreeList.get(position).getTlimg();
 
         /* unused 未消费, used 已消费, overdue 已失效, kgq 快过期, todayGet 今日获得 */
+        // A reused row still shows the previous row's badge and label, so each bind clears both.
+        holder.typeText.setBackgroundResource(0);
+        holder.stateLayout.setVisibility(View.GONE);
         switch (myFreeList.get(position).getTrstate()) {
             // getTrstate() must not be null, since a switch on a String throws
             // NullPointerException on null. "unused", "used" and "overdue" set the typeText
-            // background. "todayGet" and "kgq" show the state label. Any other value changes
+            // background. "todayGet" and "kgq" show the state label. Any other value shows
             // neither.
             case "unused" :
                 holder.typeText.setBackgroundResource(R.mipmap.tickets_unuse);
