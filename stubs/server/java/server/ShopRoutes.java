@@ -129,7 +129,12 @@ class ShopRoutes {
         route(path(91), req -> {
             JsonArray found = new JsonArray();
             String key = String.valueOf(req.str("keyword")).trim();
-            for (JsonElement e : table("flash")) {
+            // type 3 lists by price upwards, 4 downwards; other types keep the stored order
+            List<JsonElement> flash = new ArrayList<>();
+            table("flash").forEach(flash::add);
+            int sign = req.num("type") == 3 ? 1 : req.num("type") == 4 ? -1 : 0;
+            flash.sort(Comparator.comparingDouble(e -> sign * dbl(e.getAsJsonObject(), "fpreprice")));
+            for (JsonElement e : flash) {
                 if (!key.isEmpty() && str(e.getAsJsonObject(), "fname").contains(key)) {
                     found.add(pick(e.getAsJsonObject(), FLASH));
                 }

@@ -200,12 +200,13 @@ public class FastedDetialActivity extends BaseActivity implements HttpListener, 
             }
         }else if (type == 90) {
             UserMemberData userMemberData = (UserMemberData) data;
-            // On code 1, memberFlag is set and uflash=1 is written back into the stored userData.
-            // Nothing in this class sets memberFlag back to 0.
+            // On code 1, memberFlag is set, the total is shown at the member price and uflash=1 is
+            // written back into the stored userData. Nothing in this class sets memberFlag back to 0.
             if (userMemberData.code == 1) {
                 UserData userData=(UserData) mPrefHelper.getObjectFromShare("userData");
                 userData.getData().setUflash(1);
                 memberFlag = 1;
+                calulateMember();
                 mPrefHelper.setObjectToShare(userData,"userData");
             }
         }

@@ -170,6 +170,7 @@ public class FastedSearchActivity extends BaseActivity implements View.OnClickLi
     private void getListData(String name,int page) {
         HttpParams params = new HttpParams();
         params.add("keyword", name);
+        params.add("type", type);
         params.add("index", page);
         HttpClient.sendRequest(91, params, this);
     }
@@ -214,11 +215,12 @@ public class FastedSearchActivity extends BaseActivity implements View.OnClickLi
                 compTetx.setTextColor(getResources().getColor(R.color.text_color_hgray));
                 saleText.setTextColor(getResources().getColor(R.color.text_color_hgray));
                 priceText.setTextColor(getResources().getColor(R.color.text_color_red));
-                // The price tab picks type 3 or 4 depending on priceFalg.
+                // The price tab picks type 3 or 4 depending on priceFalg, which each tap flips.
                 if (!priceFalg) {
                     type = 3;
                 } else
                     type = 4;
+                priceFalg = !priceFalg;
                 search();
                 break;
             case R.id.search_layout:
@@ -231,6 +233,7 @@ public class FastedSearchActivity extends BaseActivity implements View.OnClickLi
         // The list is cleared even when the keyword is empty. In that case no request is sent.
         fastedList.clear();
         MSG_MORE = 1;
+        isMore = true;
         name = searchEdit.getText().toString();
         if (!StringUtil.isEmpty(name)) {
             getListData(name,1);

@@ -444,15 +444,18 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.shop_share:
+                if (goodsData == null) return;
                 showPopuwindow();
                 break;
             case R.id.shop_buy:
+                if (goodsData == null) return;
                 // Buy and add-to-cart open the same spec popup. submitFlag decides which action
                 // its submit button runs.
                 submitFlag = true;
                 showDetailPopuwindow();
                 break;
             case R.id.shop_car:
+                if (goodsData == null) return;
                 submitFlag = false;
                 showDetailPopuwindow();
                 break;

@@ -87,8 +87,8 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
      */
     private int collectFlag = 1;
     /**
-     * Purchase quantity. It starts at 1 and the reduce button never takes it below 1. It is kept
-     * when the popup is closed and reopened.
+     * Purchase quantity. It starts at 1 and the reduce button never takes it below 1. Each popup
+     * open sets it back to 1.
      */
     private int count = 1;
     private TextView shopNum;
@@ -303,11 +303,13 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
                 break;
             case R.id.shop_buy:
                 //立即购买
+                if (goodsData == null) return;
                 submitFlag = true;
                 showDetailPopuwindow();
                 break;
             case R.id.shop_car:
                 //放入购物车
+                if (goodsData == null) return;
                 submitFlag = false;
                 showDetailPopuwindow();
                 break;
@@ -422,7 +424,7 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
      */
     private void showDetailPopuwindow() {
         // Every open inflates a fresh view and creates a new PopupWindow. shopNum and shopgridView
-        // are rebound to the new views, while count, gsid and flag carry over from earlier opens.
+        // are rebound to the new views, and initDetailData starts them with no spec and count 1.
         View view = LayoutInflater.from(this).inflate(R.layout.popuwindow_shop_detail, null);
         ImageView shopImage = (ImageView) view.findViewById(R.id.shop_detail_img);
         TextView shopName = (TextView) view.findViewById(R.id.shop_detail_name);
@@ -463,6 +465,7 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
     private AdapterView.OnItemClickListener mOnitemlistener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            selected(position, view);
             // position indexes the same getSpec() list that initDetailData gives the grid adapter.
             gsid = goodsData.getData().getSpec().get(position).getGsid();
             gprice = goodsData.getData().getSpec().get(position).getGsprice();
@@ -471,11 +474,15 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
     };
 
     private void initDetailData() {
-        // The adapter reports taps through selected(), which is where the chosen spec and the flag
-        // are updated.
+        // Grid taps go through selected(), which is where the chosen spec and the flag are
+        // updated. The new grid shows no spec chosen, as none is.
         specAdapter = new ShopDetailSpecAdapter(goodsData.getData().getSpec(), this);
         specAdapter.setModifyViewInterface(this);
         shopgridView.setAdapter(specAdapter);
+        specAdapter.changeSelected(-1);
+        count = 1;
+        gsid = 0;
+        flag = false;
     }
 
     /**
@@ -484,11 +491,14 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
     @Override
     public void selected(int position, View itemView) {
         ShopGoodsData.ShopGoodsBean.ShopSpecs item = (ShopGoodsData.ShopGoodsBean.ShopSpecs) specAdapter.getItem(position);
+        // A tap on another spec chooses it; a second tap on the chosen spec clears the choice.
+        boolean other = item.getGsid() != gsid;
         gsid = item.getGsid();
         gprice = item.getGsprice();
         gsname = item.getGsname();
-        if (!flag) {
+        if (!flag || other) {
             flag = true;
+            specAdapter.changeSelected(position);
             ((TextView) itemView).setBackgroundResource(R.drawable.round_red_shape);
             ((TextView) itemView).setTextColor(getResources().getColor(R.color.white));
         } else {

@@ -382,6 +382,10 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
                     imagePath.append(p);
                     sb.append("\n");
                     Bitmap bitmap = BitmapFactory.decodeFile(p);   //本地路径转图片
+                    // A file the decoder cannot read gets no thumbnail.
+                    if (bitmap == null) {
+                        continue;
+                    }
                     //压缩
                     bitmap = compressBitmapToFile(bitmap);
                     mapList.add(bitmap);

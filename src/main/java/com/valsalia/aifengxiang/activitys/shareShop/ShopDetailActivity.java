@@ -117,6 +117,7 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         int gid = this.getIntent().getIntExtra("id", 0);
         getInfoData();
     }
@@ -415,13 +416,16 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
         // too.
         switch (view.getId()) {
             case R.id.shop_share:
+                if (goodsData == null) return;
                 showPopuwindow();
                 break;
             case R.id.shop_buy:
+                if (goodsData == null) return;
                 submitFlag = true;
                 showDetailPopuwindow();
                 break;
             case R.id.shop_car:
+                if (goodsData == null) return;
                 submitFlag = false;
                 showDetailPopuwindow();
                 break;

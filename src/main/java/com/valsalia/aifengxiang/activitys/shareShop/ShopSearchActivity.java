@@ -234,11 +234,13 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
                 compTetx.setTextColor(getResources().getColor(R.color.text_color_hgray));
                 saleText.setTextColor(getResources().getColor(R.color.text_color_hgray));
                 priceText.setTextColor(getResources().getColor(R.color.text_color_red));
+                // Each tap flips the price order: 3 first, then 4.
                 if (!priceFalg) {
                     type = 3;
                 } else {
                     type = 4;
                 }
+                priceFalg = !priceFalg;
                 search();
                 break;
             default:
@@ -252,6 +254,9 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
      */
     private void search() {
         shopList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         MSG_MORE = 1;
         isMore = true;
         name = searchEdit.getText().toString();

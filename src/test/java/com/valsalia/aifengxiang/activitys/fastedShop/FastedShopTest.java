@@ -2,11 +2,15 @@ package com.valsalia.aifengxiang.activitys.fastedShop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,20 +22,25 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsalia.aifengxiang.AppDriver;
 import com.valsalia.aifengxiang.MainActivity;
 import com.valsalia.aifengxiang.R;
+import com.valsalia.aifengxiang.activitys.coupons.adapter.CouponTypePagerAdapter;
 import com.valsalia.aifengxiang.activitys.my.GoodsAddressActivity;
 import com.valsalia.aifengxiang.activitys.my.PaymentActivity;
 import com.valsalia.aifengxiang.activitys.my.UserMemberActivity;
+import com.valsalia.aifengxiang.activitys.shareShop.ShopTest;
 import com.valsalia.aifengxiang.data.UserData;
 import com.valsalia.aifengxiang.util.PrefHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import server.BackendServer;
 
@@ -74,6 +83,15 @@ public class FastedShopTest {
 
     static View row(ListView lv, int i) {
         return lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+    }
+
+    /** Whether a label under v, shown or not, reads text. */
+    static boolean says(View v, String text) {
+        boolean found = v instanceof TextView && ((TextView) v).getText().toString().equals(text);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found |= says(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
     }
 
     /** Taps + (n > 0) or − (n < 0) on row i |n| times and returns the count it shows. */
@@ -129,6 +147,10 @@ public class FastedShopTest {
         assertEquals(10, rows(items));
         AppDriver.pull(pulled, true);
         assertEquals(11, rows(items));
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        AppDriver.settle(1000);
+        AppDriver.pull(pulled, true);
+        assertEquals(11, rows(items));
         assertEquals(1, ((UserData) new PrefHelper(shop).getObjectFromShare("userData")).getData().getUflash());
 
         shop.findViewById(R.id.confirm_text).performClick();
@@ -164,6 +186,12 @@ public class FastedShopTest {
         assertEquals(FastedDetialActivity.class, detail.getClass());
         AppDriver.settle(500);
         assertEquals("奇异果", text(detail, R.id.goods_name));
+        search.findViewById(R.id.price_text).performClick();
+        AppDriver.settle(700);
+        assertEquals(Arrays.asList("红富士苹果", "火龙果", "奇异果"), ShopTest.column(lv, R.id.fasted_name));
+        search.findViewById(R.id.price_text).performClick();
+        AppDriver.settle(700);
+        assertEquals(Arrays.asList("奇异果", "火龙果", "红富士苹果"), ShopTest.column(lv, R.id.fasted_name));
 
         JsonArray flash = BackendServer.store.getAsJsonArray("flash");
         for (int i = 0; i < 10; i++) {
@@ -176,8 +204,15 @@ public class FastedShopTest {
         search.findViewById(R.id.search_layout).performClick();
         AppDriver.settle(1000);
         assertEquals(10, rows(lv));
-        AppDriver.pull((PullToRefreshListView) search.findViewById(R.id.pull_refresh_list), true);
+        PullToRefreshListView pulled = (PullToRefreshListView) search.findViewById(R.id.pull_refresh_list);
+        AppDriver.pull(pulled, true);
         assertEquals(11, rows(lv));
+        AppDriver.pull(pulled, true);
+        search.findViewById(R.id.search_layout).performClick();
+        AppDriver.settle(1000);
+        AppDriver.pull(pulled, true);
+        assertEquals(11, rows(lv));
+        assertFalse(says(pulled, "没有更多了..."));
     }
 
     @Test
@@ -212,6 +247,7 @@ public class FastedShopTest {
         ListView items = list(shop);
         tap(items, 0, 2);
         tap(items, 1, 1);
+        assertEquals("2", text(AppDriver.reuse(items, 1, 0), R.id.fasted_num));
         assertEquals("￥41.4", text(shop, R.id.submit_totoal_price));
         shop.findViewById(R.id.confirm_text).performClick();
         Activity submit = AppDriver.next(1000);
@@ -255,5 +291,45 @@ public class FastedShopTest {
             last = e.getAsJsonObject();
         }
         return last;
+    }
+
+    @Test
+    public void detailShowsTheMemberTotalOnceMembershipAnswersAfterTheDetail() {
+        ListView lv = list(launch(FastedActivity.class));
+        AppDriver.settle(1000);
+        lv.performItemClick(row(lv, 0), lv.getHeaderViewsCount(), 0);
+        ActivityController<FastedDetialActivity> detail = Robolectric.buildActivity(FastedDetialActivity.class, started()).setup();
+        AppDriver.settle(1000);
+        assertEquals("12.8", text(detail.get(), R.id.submit_totoal_price));
+        makeMember();
+        detail.pause().resume();
+        AppDriver.settle(700);
+        assertEquals("￥9.9", text(detail.get(), R.id.submit_totoal_price));
+    }
+
+    @Test
+    public void tabStorePagesEachTypeByItselfInPlaceAndOpensTheTappedItem() {
+        JsonArray flash = BackendServer.store.getAsJsonArray("flash");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = flash.get(11).getAsJsonObject().deepCopy();
+            copy.addProperty("fid", 100 + i);
+            flash.add(copy);
+        }
+        Activity shop = launch(FastedShopActivity.class);
+        AppDriver.settle(1000);
+        CouponTypePagerAdapter pages = (CouponTypePagerAdapter) ((ViewPager) shop.findViewById(R.id.coupon_viewpager)).getAdapter();
+        PullToRefreshListView fruit = (PullToRefreshListView) pages.getItem(0).getView().findViewById(R.id.pull_refresh_list);
+        AppDriver.pull(fruit, true);
+        assertEquals(11, rows(fruit.getRefreshableView()));
+        assertTrue(fruit.getRefreshableView().getFirstVisiblePosition() > 0);
+        ((TabLayout) shop.findViewById(R.id.coupon_tablayout)).getTabAt(1).select();
+        AppDriver.settle(500);
+        PullToRefreshListView snacks = (PullToRefreshListView) pages.getItem(1).getView().findViewById(R.id.pull_refresh_list);
+        AppDriver.pull(snacks, true);
+        assertEquals(11, rows(snacks.getRefreshableView()));
+        snacks.getRefreshableView().performItemClick(null, 1, 0);
+        Activity detail = AppDriver.next(1000);
+        AppDriver.settle(500);
+        assertEquals("牛肉干", text(detail, R.id.goods_name));
     }
 }

@@ -2,12 +2,15 @@ package com.valsalia.aifengxiang.activitys.shareShop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +29,7 @@ import com.valsalia.aifengxiang.AppDriver;
 import com.valsalia.aifengxiang.MainActivity;
 import com.valsalia.aifengxiang.R;
 import com.valsalia.aifengxiang.activitys.coupons.adapter.CouponTypePagerAdapter;
+import com.valsalia.aifengxiang.activitys.coupons.adapter.CouponsViewpagerAdapter;
 import com.valsalia.aifengxiang.activitys.login.LoginActivity;
 import com.valsalia.aifengxiang.activitys.my.CouponsActivity;
 import com.valsalia.aifengxiang.activitys.my.GoodsAddressActivity;
@@ -36,10 +40,16 @@ import com.valsalia.aifengxiang.wxapi.WXEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -196,6 +206,9 @@ public class ShopTest {
         search.findViewById(R.id.price_text).performClick();
         AppDriver.settle(700);
         assertEquals(Arrays.asList("特价抽纸", "特价洗衣液"), column(lv, R.id.shop_name));
+        search.findViewById(R.id.price_text).performClick();
+        AppDriver.settle(700);
+        assertEquals(Arrays.asList("特价洗衣液", "特价抽纸"), column(lv, R.id.shop_name));
         search.findViewById(R.id.comprehensive_text).performClick();
         AppDriver.settle(700);
         assertEquals(Arrays.asList("特价洗衣液", "特价抽纸"), column(lv, R.id.shop_name));
@@ -203,6 +216,9 @@ public class ShopTest {
         Intent opened = started();
         assertEquals(ShopDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(16, opened.getIntExtra("id", 0));
+        edit.setText("");
+        search.findViewById(R.id.search_layout).performClick();
+        assertEquals(0, column(lv, R.id.shop_name).size());
 
         edit.setText("手机");
         search.findViewById(R.id.search_layout).performClick();
@@ -395,5 +411,129 @@ public class ShopTest {
         submit.findViewById(R.id.confirm_text).performClick();
         assertEquals("请添加地址！", toast());
         assertEquals(GoodsAddressActivity.class, open(submit.findViewById(R.id.submit_add_layout)).getClass());
+    }
+
+    @Test
+    public void detailTapsBeforeTheReplyWaitForItAndANewIntentLoadsItsGoods() {
+        List<Activity> screens = new ArrayList<>();
+        synchronized (BackendServer.class) {
+            // The backend answers only after these taps.
+            for (Class<? extends Activity> type : Arrays.asList(ShopDetailActivity.class, FlightDetailActivity.class, ShareShopDetailActivity.class)) {
+                Activity d = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", 1)).setup().get();
+                d.findViewById(R.id.shop_buy).performClick();
+                d.findViewById(R.id.shop_car).performClick();
+                screens.add(d);
+            }
+            screens.get(0).findViewById(R.id.shop_share).performClick();
+            screens.get(1).findViewById(R.id.shop_share).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        }
+        AppDriver.settle(1000);
+        for (Activity d : screens) {
+            d.findViewById(R.id.shop_buy).performClick();
+            assertEquals("保温杯", text(popup(), R.id.shop_detail_name));
+        }
+
+        ActivityController<ShopDetailActivity> reused = Robolectric.buildActivity(ShopDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("id", 1)).setup();
+        reused.newIntent(new Intent().putExtra("id", 2));
+        AppDriver.settle(700);
+        assertEquals("蓝牙耳机", text(reused.get(), R.id.goods_name));
+    }
+
+    @Test
+    public void specPopupsOpenAgainAtCountOneAndTheOlderOneChoosesTheTappedSpec() {
+        AppDriver.login();
+        JsonObject spec = stored("specs", "gsid", 19).deepCopy();
+        spec.addProperty("gsid", 23);
+        spec.addProperty("gsprice", 59);
+        BackendServer.store.getAsJsonArray("specs").add(spec);
+        Activity flight = detail(FlightDetailActivity.class, 14);
+        flight.findViewById(R.id.shop_car).performClick();
+        View p = popup();
+        ((GridView) p.findViewById(R.id.shop_detail_grid)).performItemClick(null, 1, 1);
+        p.findViewById(R.id.increase_shop_Num).performClick();
+        p.findViewById(R.id.outside_layout).performClick();
+        flight.findViewById(R.id.shop_car).performClick();
+        p = popup();
+        p.findViewById(R.id.increase_shop_Num).performClick();
+        assertEquals("2", text(p, R.id.shop_num));
+        assertEquals("￥98.0", text(p, R.id.shop_detail_price));
+
+        Activity d = detail(ShopDetailActivity.class, 1);
+        d.findViewById(R.id.shop_car).performClick();
+        popup().findViewById(R.id.increase_shop_Num).performClick();
+        popup().findViewById(R.id.outside_layout).performClick();
+        d.findViewById(R.id.shop_car).performClick();
+        popup().findViewById(R.id.shop_submit_layout).performClick();
+        AppDriver.settle(500);
+        assertEquals(1, stored("carts", "gid", 1).get("gscnum").getAsInt());
+
+        Activity older = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShareShopDetailActivity.class).putExtra("id", 1));
+        AppDriver.settle(500);
+        older.findViewById(R.id.shop_car).performClick();
+        GridView grid = (GridView) popup().findViewById(R.id.shop_detail_grid);
+        AppDriver.settle(100);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        AppDriver.settle(100);
+        int white = older.getResources().getColor(R.color.white);
+        assertEquals(Arrays.asList(false, true), Arrays.asList(((TextView) grid.getChildAt(0)).getCurrentTextColor() == white,
+                ((TextView) grid.getChildAt(1)).getCurrentTextColor() == white));
+        popup().findViewById(R.id.increase_shop_Num).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        older.findViewById(R.id.shop_buy).performClick();
+        popup().findViewById(R.id.shop_submit_layout).performClick();
+        assertEquals("请选择商品规格！", toast());
+        grid = (GridView) popup().findViewById(R.id.shop_detail_grid);
+        AppDriver.settle(100);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        while (started() != null) {
+        }
+        popup().findViewById(R.id.shop_submit_layout).performClick();
+        Intent order = started();
+        assertEquals(ShopSubmitActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(Arrays.asList(2, 1), Arrays.asList(order.getIntExtra("gsid", 0), order.getIntExtra("gonum", 0)));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void olderDetailReviewsPageInPlaceAndReload() {
+        JsonArray assess = BackendServer.store.getAsJsonArray("assess");
+        for (int i = 0; i < 10; i++) {
+            JsonObject a = assess.get(0).getAsJsonObject().deepCopy();
+            a.addProperty("gaid", 100 + i);
+            assess.add(a);
+        }
+        Activity d = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShareShopDetailActivity.class).putExtra("id", 1));
+        ((TabLayout) d.findViewById(R.id.goods_tablayout)).getTabAt(2).select();
+        AppDriver.settle(700);
+        Fragment reviews = ((CouponsViewpagerAdapter) ((ViewPager) d.findViewById(R.id.goods_viewpager)).getAdapter()).getItem(2);
+        PullToRefreshListView pulled = (PullToRefreshListView) reviews.getView().findViewById(R.id.pull_refresh_list);
+        ListView lv = pulled.getRefreshableView();
+        assertEquals(10, column(lv, R.id.assess_comment).size());
+        AppDriver.pull(pulled, true);
+        assertEquals(12, column(lv, R.id.assess_comment).size());
+        assertTrue(lv.getFirstVisiblePosition() > 0);
+        lv.setSelection(0);
+        AppDriver.settle(200);
+        AppDriver.pull(pulled, false);
+        assertEquals(10, column(lv, R.id.assess_comment).size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void reviewPictureTheDecoderCannotReadGetsNoThumbnail() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, "broken.jpg").toPath(), "not a picture".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity comment = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShopCommentActivity.class));
+        Activity picker = open(comment.findViewById(R.id.shop_photo));
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) root.getChildAt(1)).performItemClick(null, 0, 0);
+        root.getChildAt(0).performClick();
+        answer(comment, picker);
+        assertEquals(0, ((GridView) comment.findViewById(R.id.shop_comment_grid)).getAdapter().getCount());
     }
 }

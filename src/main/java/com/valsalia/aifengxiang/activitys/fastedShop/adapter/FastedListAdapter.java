@@ -77,6 +77,7 @@ public class FastedListAdapter extends BaseAdapter {
         vHolder.priceText.setText("¥"+fastedList.get(position).getFpreprice());
         vHolder.nameText.setText(fastedList.get(position).getFname());
         vHolder.memberPrice.setText("¥"+fastedList.get(position).getFnowprice());
+        vHolder.numText.setText(String.valueOf(fastedList.get(position).getCount()));
         String imgPath = fastedList.get(position).getFimg();
         Glide.with(context).load(imgPath).error(R.mipmap.offline_detail_background).into(vHolder.imageView);
 

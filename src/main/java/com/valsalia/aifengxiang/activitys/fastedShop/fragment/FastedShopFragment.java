@@ -43,10 +43,9 @@ public class FastedShopFragment extends Fragment implements HttpListener{
     private List<FastedData.FastedBean> fastedList;
     private Handler handler = new Handler();
     /**
-     * This is the current page number. It is static, so every instance of this fragment shares it.
-     * Pull-down resets it to 1.
+     * This is the current page number of this fragment's type. Pull-down resets it to 1.
      */
-    public static int MSG_MORE = 1;
+    public int MSG_MORE = 1;
     /**
      * Set false by any response whose code is not 1. It only switches the footer labels; pull-up
      * still sends a request.
@@ -63,8 +62,8 @@ public class FastedShopFragment extends Fragment implements HttpListener{
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_CONTENT, content);
         bundle.putInt(OFFLINE_ID, fTypeId);
-        // The id goes into the arguments so that both getTypeListData and the item click can read
-        // it back after the fragment is recreated.
+        // The id goes into the arguments so that getTypeListData can read it back after the
+        // fragment is recreated.
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -211,11 +210,12 @@ public class FastedShopFragment extends Fragment implements HttpListener{
     private AdapterView.OnItemClickListener mOnItemListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The detail screen gets this fragment's type id. The clicked position is not used.
-            int wid = getArguments().getInt(OFFLINE_ID);
+            // The detail screen gets the tapped item and its id; position 1 is fastedList index 0.
+            FastedData.FastedBean bean = fastedList.get(position - 1);
             Intent intent = new Intent();
             intent.setClass(getActivity(), FastedDetialActivity.class);
-            intent.putExtra("id",wid);
+            intent.putExtra("id",bean.getFid());
+            intent.putExtra("fastedData",bean);
             startActivity(intent);
 
         }
@@ -240,9 +240,12 @@ public class FastedShopFragment extends Fragment implements HttpListener{
                 isMore = false;
                 MSG_MORE--;
             }
-            // The adapter is rebuilt from the whole list on every reply. The list stays empty only
-            // when nothing has loaded since the last clear, and then the empty layout is shown.
-            if (fastedList.size() != 0){
+            // A first page builds the adapter from the whole list; later pages refresh it. The list
+            // stays empty only when nothing has loaded since the last clear, and then the empty
+            // layout is shown.
+            if (fastedList.size() > 10 && adapter != null){
+                adapter.notifyDataSetChanged();
+            }else if (fastedList.size() != 0){
                 adapter = new FastedAdapter(fastedList,getActivity());
                 pullToRefreshListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();

@@ -120,6 +120,9 @@ public class ShopCommentFragment extends Fragment implements HttpListener {
                                 // Clearing before requesting page 1 keeps page 1 from being
                                 // appended after earlier pages.
                                 shopList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 isMore=true;
                                 MSG_MORE=1;
                                 comment(1);
@@ -210,9 +213,11 @@ public class ShopCommentFragment extends Fragment implements HttpListener {
             if(shopList.size()==0){
                 emptyLayout.setVisibility(View.VISIBLE);
                 pullToRefreshListView.setVisibility(View.GONE);
+            }else if(shopList.size()>10 && adapter!=null){
+                // Later pages refresh the adapter, so the list keeps its place.
+                adapter.notifyDataSetChanged();
             }else{
-                // A new adapter is built and attached on every response, so the list is rebound
-                // with the full accumulated shopList each time.
+                // A first page builds and attaches the adapter over the full accumulated shopList.
                 adapter=new ShopAssessAdapter(shopList,getActivity());
                 pullToRefreshListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
