@@ -240,14 +240,14 @@ public class FastedShopFragment extends Fragment implements HttpListener{
                 isMore = false;
                 MSG_MORE--;
             }
-            // A first page builds the adapter from the whole list; later pages refresh it. The list
-            // stays empty only when nothing has loaded since the last clear, and then the empty
-            // layout is shown.
-            if (fastedList.size() > 10 && adapter != null){
-                adapter.notifyDataSetChanged();
-            }else if (fastedList.size() != 0){
-                adapter = new FastedAdapter(fastedList,getActivity());
-                pullToRefreshListView.setAdapter(adapter);
+            // The first reply builds the adapter from the list; later ones refresh it, so the list
+            // keeps its place. The list stays empty only when nothing has loaded since the last
+            // clear, and then the empty layout is shown.
+            if (fastedList.size() != 0){
+                if (adapter == null) {
+                    adapter = new FastedAdapter(fastedList,getActivity());
+                    pullToRefreshListView.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             }else {
                 emptyLayout.setVisibility(View.VISIBLE);

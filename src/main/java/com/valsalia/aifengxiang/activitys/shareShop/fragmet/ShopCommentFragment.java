@@ -213,13 +213,13 @@ public class ShopCommentFragment extends Fragment implements HttpListener {
             if(shopList.size()==0){
                 emptyLayout.setVisibility(View.VISIBLE);
                 pullToRefreshListView.setVisibility(View.GONE);
-            }else if(shopList.size()>10 && adapter!=null){
-                // Later pages refresh the adapter, so the list keeps its place.
-                adapter.notifyDataSetChanged();
             }else{
-                // A first page builds and attaches the adapter over the full accumulated shopList.
-                adapter=new ShopAssessAdapter(shopList,getActivity());
-                pullToRefreshListView.setAdapter(adapter);
+                // The first reply builds and attaches the adapter over shopList; later ones refresh
+                // it, so the list keeps its place.
+                if(adapter==null){
+                    adapter=new ShopAssessAdapter(shopList,getActivity());
+                    pullToRefreshListView.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             }
         }
