@@ -55,7 +55,7 @@ public class MyFastedOrderActivity extends BaseActivity {
             // Each fragment gets its status string and the initially selected tab, which is used
             // to decide whether it loads at once.
             tabFragments.add(MyFastedOrderFragment.newInstance(tabIndicator[i],curTab));
-            MyFastedOrderFragment.newInstance(tabIndicator[i],curTab).setTabPos(i);
+            ((MyFastedOrderFragment) tabFragments.get(i)).setTabPos(i);
         }
         adapter = new CouponsViewpagerAdapter(getFragmentManager(), tabFragments, tabIndicators);
         viewPager.setAdapter(adapter);

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +53,11 @@ public class MyFastedOrderTest {
         return (PullToRefreshListView) page.findViewById(R.id.pull_refresh_list);
     }
 
+    static void select(Activity a, int n) {
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(n);
+        AppDriver.settle(1000);
+    }
+
     /** The order numbers a tab lists, or "" when it shows its empty layout. */
     static String numbers(PullToRefreshListView list) {
         if (list.getVisibility() != View.VISIBLE) {
@@ -88,12 +91,7 @@ public class MyFastedOrderTest {
 
     /** Pulls the list down, lets go and leaves the screen before the reload's two seconds are up. */
     static void pullAndLeave(ActivityController<?> screen, PullToRefreshListView list) {
-        int x = list.getWidth() / 2, y = list.getHeight() / 2;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + Math.min(i, 10) * 40, 0));
-        }
+        AppDriver.drag(list, false);
         AppDriver.settle(500);
         screen.pause().stop().destroy();
         AppDriver.settle(2500);
@@ -108,6 +106,8 @@ public class MyFastedOrderTest {
     public void openOrderIsConfirmedReceivedAndMovesToDone() {
         Activity orders = orders();
         assertEquals("订单号:AFX202612150002", numbers(tab(orders, 0)));
+        assertEquals("", numbers(tab(orders, 1))); // a tab loads when it is selected
+        select(orders, 1);
         assertEquals("订单号:AFX202611250001", numbers(tab(orders, 1)));
 
         AppDriver.pull(tab(orders, 0), true);
@@ -138,6 +138,7 @@ public class MyFastedOrderTest {
 
         Activity again = orders();
         assertEquals("", numbers(tab(again, 0)));
+        select(again, 1);
         assertEquals("订单号:AFX202612150002 订单号:AFX202611250001", numbers(tab(again, 1)));
         ListView done = tab(again, 1).getRefreshableView();
         done.performItemClick(null, 1, 0);
@@ -153,8 +154,7 @@ public class MyFastedOrderTest {
         Activity a = c.get();
         AppDriver.pull(tab(a, 0), true);
         assertEquals(11, count(tab(a, 0)));
-        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
-        AppDriver.settle(1000);
+        select(a, 1);
         PullToRefreshListView done = tab(a, 1);
         assertEquals(10, count(done));
         AppDriver.pull(done, true);
