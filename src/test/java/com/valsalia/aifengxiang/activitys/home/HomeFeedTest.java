@@ -269,7 +269,8 @@ public class HomeFeedTest {
     private void openHome() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        for (int i = 0; i < 50 && feed().isEmpty(); i++) {
+        // The feed and the nearby-events strip come in separate replies.
+        for (int i = 0; i < 50 && (feed().isEmpty() || ((ViewGroup) main.findViewById(R.id.home_horizontal)).getChildCount() == 0); i++) {
             AppDriver.settle(100);
         }
     }
