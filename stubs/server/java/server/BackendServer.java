@@ -70,14 +70,13 @@ public class BackendServer {
         ShopRoutes.register();
         // Binds where the app's host name points (stubs/hosts: 127.0.0.1).
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
-        http.createContext("/", BackendServer::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
-        http.start();
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-        https.createContext("/", BackendServer::serve);
-        https.setExecutor(Executors.newFixedThreadPool(4));
-        https.start();
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.createContext("/", BackendServer::serve);
+            server.setExecutor(Executors.newFixedThreadPool(4));
+            server.start();
+        }
         System.out.println("backend stand-in listening on " + http.getAddress() + " and https " + https.getAddress());
     }
 

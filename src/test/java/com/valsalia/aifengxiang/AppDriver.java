@@ -23,6 +23,7 @@ import com.valsalia.aifengxiang.activitys.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,10 +132,9 @@ public final class AppDriver {
 
     /** The finger's part of {@link #pull} alone: the list's delayed reload or next page is still to come. */
     public static void drag(PullToRefreshListView list, boolean up) {
-        if (up) {
-            list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
-            settle(200);
-        }
+        // The list is first scrolled to the end the finger pulls from.
+        list.getRefreshableView().setSelection(up ? list.getRefreshableView().getCount() - 1 : 0);
+        settle(200);
         int x = list.getWidth() / 2, y = list.getHeight() / 2, dy = up ? -40 : 40;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -142,6 +142,14 @@ public final class AppDriver {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
+    }
+
+    /** Pulls the list down, lets go and leaves the screen before the reload's two seconds are up. */
+    public static void pullAndLeave(ActivityController<?> screen, PullToRefreshListView list) {
+        drag(list, false);
+        settle(500);
+        screen.pause().stop().destroy();
+        settle(2500);
     }
 
     /** The texts of each row of a pull-to-refresh list, one string a row. */

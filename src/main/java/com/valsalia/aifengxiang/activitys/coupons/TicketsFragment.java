@@ -81,7 +81,6 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
     private static int mSerial;
     private int mTabPos = 0;
     private boolean isFirst = true;
-    private int pos;
 
     @SuppressLint("HandlerLeak")
     private Handler handler2 = new Handler() {
@@ -348,7 +347,6 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
             ticketId = clId;
             // status and ticketId are kept for the detail popup and the use request, which follow
             // this tap.
-            pos = position - 1;
             getListDetailData(clId);
         }
     };

@@ -1,6 +1,5 @@
 package com.valsalia.aifengxiang.activitys.coupons;
 
-import static android.os.Looper.getMainLooper;
 import static com.valsalia.aifengxiang.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -89,6 +87,17 @@ public class CouponsTest {
         return last;
     }
 
+    /** Taps claim, call and share on a detail whose reply did not load: nothing starts and no popup opens. */
+    public static void assertIgnoresTaps(Activity d) {
+        started();
+        d.findViewById(R.id.coupon_detail_receive).performClick();
+        d.findViewById(R.id.coupon_detail_phone).performClick();
+        d.findViewById(R.id.share_layout).performClick();
+        AppDriver.settle(500);
+        assertNull(started());
+        assertNull(popup());
+    }
+
     /** Shares from the popup the share view opened, and checks the WeChat stand-in answers in WXEntryActivity. */
     public static void assertShares(View shareView) {
         shareView.performClick();
@@ -152,8 +161,6 @@ public class CouponsTest {
         assertEquals(12, rows(food).size());
         assertTrue(rows(food).get(11).contains("葱包桧早餐券"));
         assertTrue(food.getRefreshableView().getFirstVisiblePosition() > 0);
-        food.getRefreshableView().setSelection(0);
-        AppDriver.settle(200);
         AppDriver.pull(food, false);
         assertEquals(10, rows(food).size());
         AppDriver.pull(food, true);
@@ -292,22 +299,12 @@ public class CouponsTest {
         assertEquals(10, rows(unused).size());
         AppDriver.pull(unused, true);
         assertEquals(11, rows(unused).size());
-        unused.getRefreshableView().setSelection(0);
-        AppDriver.settle(200);
-        new Handler(getMainLooper()).postDelayed(() -> main.pause().stop().destroy(), 500);
-        AppDriver.pull(unused, false);
+        AppDriver.pullAndLeave(main, unused);
     }
 
     @Test
     public void aDetailThatDidNotLoadIgnoresClaimCallAndShare() {
         AppDriver.login();
-        Activity d = detail(999);
-        started();
-        d.findViewById(R.id.coupon_detail_receive).performClick();
-        d.findViewById(R.id.coupon_detail_phone).performClick();
-        d.findViewById(R.id.share_layout).performClick();
-        AppDriver.settle(500);
-        assertNull(started());
-        assertNull(popup());
+        assertIgnoresTaps(detail(999));
     }
 }

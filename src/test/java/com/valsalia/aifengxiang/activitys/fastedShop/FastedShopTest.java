@@ -141,8 +141,6 @@ public class FastedShopTest {
         PullToRefreshListView pulled = (PullToRefreshListView) shop.findViewById(R.id.pull_refresh_list);
         AppDriver.pull(pulled, true);
         assertEquals(11, rows(items));
-        items.setSelection(0);
-        AppDriver.settle(200);
         AppDriver.pull(pulled, false);
         assertEquals(10, rows(items));
         AppDriver.pull(pulled, true);

@@ -1,8 +1,8 @@
 package com.valsalia.aifengxiang.activitys.home;
 
-import static android.os.Looper.getMainLooper;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.app;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.assertIcon;
+import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.assertIgnoresTaps;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.assertShares;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.empty;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.favorite;
@@ -21,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -167,21 +166,13 @@ public class FreeTest {
         ActivityController<FreeActivity> free = Robolectric.buildActivity(FreeActivity.class, new Intent(app(), FreeActivity.class)
                 .putExtra("province", "浙江省").putExtra("city", "杭州市").putExtra("area", "西湖区")).setup();
         PullToRefreshListView food = page(free.get(), R.id.coupon_viewpager, 0);
-        new Handler(getMainLooper()).postDelayed(() -> free.pause().stop().destroy(), 500);
-        AppDriver.pull(food, false);
+        AppDriver.pullAndLeave(free, food);
     }
 
     @Test
     public void aDetailThatDidNotLoadIgnoresClaimCallAndShare() {
         AppDriver.login();
-        Activity d = detail(999);
-        started();
-        d.findViewById(R.id.coupon_detail_receive).performClick();
-        d.findViewById(R.id.coupon_detail_phone).performClick();
-        d.findViewById(R.id.share_layout).performClick();
-        AppDriver.settle(500);
-        assertNull(started());
-        assertNull(popup());
+        assertIgnoresTaps(detail(999));
     }
 
     @Test
@@ -212,9 +203,6 @@ public class FreeTest {
         assertEquals(10, rows(unused).size());
         AppDriver.pull(unused, true);
         assertEquals(11, rows(unused).size());
-        unused.getRefreshableView().setSelection(0);
-        AppDriver.settle(200);
-        new Handler(getMainLooper()).postDelayed(() -> mine.pause().stop().destroy(), 500);
-        AppDriver.pull(unused, false);
+        AppDriver.pullAndLeave(mine, unused);
     }
 }

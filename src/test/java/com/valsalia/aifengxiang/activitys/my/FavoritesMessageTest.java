@@ -117,9 +117,7 @@ public class FavoritesMessageTest {
         assertEquals(1, Collections.frequency(AppDriver.texts(tasks.getRefreshableView()), "分享西湖美食节"));
         assertRowOpens(tasks.getRefreshableView(), 1, TaskHallDetailActivity.class, 1);
 
-        AppDriver.drag(tasks, false);
-        c.pause().stop().destroy();
-        AppDriver.settle(2500);
+        AppDriver.pullAndLeave(c, tasks);
     }
 
     @Test

@@ -158,12 +158,10 @@ public class MyActivitiesTest {
         assertEquals(10, rows(all).size());
         AppDriver.pull(all, true);
         assertEquals(11, rows(all).size());
-        lv.setSelection(0);
-        AppDriver.settle(200);
         AppDriver.pull(all, false);
         AppDriver.pull(all, true);
         assertEquals(11, rows(all).size());
-        MyFastedOrderTest.pullAndLeave(c, all);
+        AppDriver.pullAndLeave(c, all);
     }
 
     @Test

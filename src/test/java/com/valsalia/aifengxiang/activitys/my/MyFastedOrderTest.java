@@ -89,14 +89,6 @@ public class MyFastedOrderTest {
         }
     }
 
-    /** Pulls the list down, lets go and leaves the screen before the reload's two seconds are up. */
-    static void pullAndLeave(ActivityController<?> screen, PullToRefreshListView list) {
-        AppDriver.drag(list, false);
-        AppDriver.settle(500);
-        screen.pause().stop().destroy();
-        AppDriver.settle(2500);
-    }
-
     static String toast() {
         AppDriver.settle(500);
         return ShadowToast.getTextOfLatestToast();
@@ -159,12 +151,10 @@ public class MyFastedOrderTest {
         assertEquals(10, count(done));
         AppDriver.pull(done, true);
         assertEquals(11, count(done));
-        done.getRefreshableView().setSelection(0);
-        AppDriver.settle(200);
         AppDriver.pull(done, false);
         assertEquals(10, count(done));
         AppDriver.pull(done, true);
         assertEquals(11, count(done));
-        pullAndLeave(c, done);
+        AppDriver.pullAndLeave(c, done);
     }
 }

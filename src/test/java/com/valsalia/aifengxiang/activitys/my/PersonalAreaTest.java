@@ -178,9 +178,7 @@ public class PersonalAreaTest {
         AppDriver.pull(list, true);
         assertEquals(20, AppDriver.rows(list).size());
 
-        AppDriver.drag(list, false);
-        c.pause().stop().destroy();
-        AppDriver.settle(2500);
+        AppDriver.pullAndLeave(c, list);
     }
 
     @Test

@@ -195,8 +195,6 @@ public class ShopOrdersTest {
         assertEquals(10, rows(toReceive));
         AppDriver.pull(toReceive, true);
         assertEquals(11, rows(toReceive));
-        toReceive.getRefreshableView().setSelection(0);
-        AppDriver.settle(200);
         AppDriver.pull(toReceive, false);
         assertEquals(10, rows(toReceive));
         AppDriver.pull(toReceive, true);
@@ -207,6 +205,6 @@ public class ShopOrdersTest {
         row(lv, 0).findViewById(R.id.my_order_pay).performClick();
         AppDriver.settle(700);
         assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getCount());
-        MyFastedOrderTest.pullAndLeave(c, toReceive);
+        AppDriver.pullAndLeave(c, toReceive);
     }
 }

@@ -111,9 +111,7 @@ public class OfflineTest {
         AppDriver.settle(1500);
         assertEquals(10, rows(firstList(bare.get())).size());
         // A pull-down, and the screen closes before its reload falls due.
-        AppDriver.drag(firstList(bare.get()), false);
-        bare.pause().stop().destroy();
-        AppDriver.settle(2500);
+        AppDriver.pullAndLeave(bare, firstList(bare.get()));
     }
 
     @Test

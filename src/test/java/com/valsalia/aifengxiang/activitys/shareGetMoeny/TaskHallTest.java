@@ -108,8 +108,6 @@ public class TaskHallTest {
         assertEquals(11, rows(list).size());
         assertFalse(rows(list).toString().contains("分享北京胡同游"));
         row("tasks", "aid", 1).addProperty("aestate", -1);
-        list.getRefreshableView().setSelection(0);
-        AppDriver.settle(200);
         AppDriver.pull(list, false);
         assertEquals(10, rows(list).size());
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("转发新店开业"));

@@ -356,8 +356,6 @@ public class ShopTest {
         car.findViewById(R.id.collect_text).performClick();
         AppDriver.settle(500);
         assertTrue(BackendServer.store.getAsJsonArray("favorites").toString().contains("{\"uid\":1,\"type\":2,\"id\":12}"));
-        lv.setSelection(0);
-        AppDriver.settle(200);
         AppDriver.pull(pulled, false);
         assertEquals("结算(0)", text(car, R.id.go_pay));
     }
@@ -515,8 +513,6 @@ public class ShopTest {
         AppDriver.pull(pulled, true);
         assertEquals(12, column(lv, R.id.assess_comment).size());
         assertTrue(lv.getFirstVisiblePosition() > 0);
-        lv.setSelection(0);
-        AppDriver.settle(200);
         AppDriver.pull(pulled, false);
         assertEquals(10, column(lv, R.id.assess_comment).size());
     }
