@@ -61,8 +61,8 @@ public class OfflineActivity extends BaseActivity implements HttpListener {
 		// Titles and fragments are added at the same index so the pager adapter's two lists stay
 		// aligned. An empty list gives a pager with no tabs.
 		for (int i = 0; i < data.getData().size(); i++) {
-			String tabIndicator = ((OfflineTypeData.OfflineTypeBean) data.getData().get(i)).getOmname();
-			int omId = ((OfflineTypeData.OfflineTypeBean) data.getData().get(i)).getOmid();
+			String tabIndicator = data.getData().get(i).getOmname();
+			int omId = data.getData().get(i).getOmid();
 			tabIndicators.add(tabIndicator);
 			OfflineFragment offlineFragment = OfflineFragment.newInstance(tabIndicator, omId);
 			fragmentList.add(offlineFragment);
