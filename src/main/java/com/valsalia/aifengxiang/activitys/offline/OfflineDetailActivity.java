@@ -470,7 +470,6 @@ public class OfflineDetailActivity extends BaseActivity implements HttpListener,
             }
         } else if (what == 22) {
             priceData = (TicketPriceData) data;
-            int code =  priceData.code;
 
         }else if (what == 13) {
             ThumbData thumbData = (ThumbData) data;
