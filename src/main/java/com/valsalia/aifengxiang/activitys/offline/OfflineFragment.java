@@ -129,7 +129,7 @@ public class OfflineFragment extends Fragment implements HttpListener {
         params.add("area", area);
         params.add("omid", typeId);
         params.add("index", page);
-        // Request code 20 must match the arg checked in handleMsg.
+        // Request code 20 must match the code checked in handleMsg.
         HttpClient.sendRequest(20, params, this);
 
     }
@@ -230,12 +230,12 @@ public class OfflineFragment extends Fragment implements HttpListener {
     };
 
     @Override
-    public void handleMsg(int arg, BaseData baseData) {
+    public void handleMsg(int requestCode, BaseData baseData) {
         // A null response is ignored, leaving the list and visibility as they were.
         if (baseData == null) {
             return;
         }
-        if (arg == 20) {
+        if (requestCode == 20) {
             offlineData = (OfflineData) baseData;
             if (offlineData.code == 1) {
                 pullToRefreshListView.setVisibility(View.VISIBLE);
