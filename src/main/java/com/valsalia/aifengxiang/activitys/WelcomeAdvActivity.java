@@ -49,14 +49,14 @@ public class WelcomeAdvActivity extends BaseActivity implements View.OnClickList
 
     Timer timer = new Timer();
     /**
-     * The Timer runs on a background thread. The task only posts message 200, so handler2 does the
-     * text update and navigation on the main thread.
+     * The Timer runs on a background thread. The task only posts message 200, so countDownHandler
+     * does the text update and navigation on the main thread.
      */
     TimerTask task = new TimerTask() {
         public void run() {
             Message message = new Message();
             message.what = 200;
-            handler2.sendMessage(message);
+            countDownHandler.sendMessage(message);
         }
     };
 
@@ -113,7 +113,7 @@ public class WelcomeAdvActivity extends BaseActivity implements View.OnClickList
      */
     private int count = 4;
     @SuppressLint("HandlerLeak")
-    Handler handler2=new Handler(){
+    Handler countDownHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==200){
@@ -173,7 +173,7 @@ public class WelcomeAdvActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops ticks so no message reaches handler2 after the activity is gone.
+        // Stops ticks so no message reaches countDownHandler after the activity is gone.
         if(timer != null) {
             timer.cancel();
         }
