@@ -151,10 +151,10 @@ public class TaskHallDetailActivity extends BaseActivity implements HttpListener
 
     private void getUrlData() {
         int userId = mPrefHelper.readInt("userId");
-        Intent intent2 = getIntent();
+        Intent intent = getIntent();
         int id = 0;
-        if (intent2 != null) {
-            id = intent2.getIntExtra("id", 0);
+        if (intent != null) {
+            id = intent.getIntExtra("id", 0);
         }
         HttpParams httpParams = new HttpParams();
         httpParams.add("aid", id);
@@ -210,8 +210,8 @@ public class TaskHallDetailActivity extends BaseActivity implements HttpListener
 
     private void earnMoeny() {
         if (mPrefHelper.readInt("userId") != 0) {
-            Intent intent2 = getIntent();
-            int id = intent2.getIntExtra("id", 0);
+            Intent intent = getIntent();
+            int id = intent.getIntExtra("id", 0);
             HttpParams httpParams = new HttpParams();
             httpParams.add("aid", id);
             httpParams.add("uid", mPrefHelper.readInt("userId"));
@@ -244,14 +244,14 @@ public class TaskHallDetailActivity extends BaseActivity implements HttpListener
     }
 
     private void showPopuwindow() {
-        View view2 = LayoutInflater.from(this).inflate(R.layout.popuwindow_share_polite, null);
-        ImageView cancel = (ImageView) view2.findViewById(R.id.share_cancel);
-        ImageView weixin = (ImageView) view2.findViewById(R.id.share_weixin);
-        ImageView firends = (ImageView) view2.findViewById(R.id.share_friends_image);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.popuwindow_share_polite, null);
+        ImageView cancel = (ImageView) popupView.findViewById(R.id.share_cancel);
+        ImageView weixin = (ImageView) popupView.findViewById(R.id.share_weixin);
+        ImageView firends = (ImageView) popupView.findViewById(R.id.share_friends_image);
         cancel.setOnClickListener(this);
         weixin.setOnClickListener(this);
         firends.setOnClickListener(this);
-        popupWindow = new PopupWindow(view2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.setFocusable(true);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -374,7 +374,7 @@ public class TaskHallDetailActivity extends BaseActivity implements HttpListener
                     return true;
                 }
                 String content = url.substring(url.lastIndexOf("/") + 1);
-                String url2 = null;
+                String linkUrl = null;
                 int value = 0;
                 int type = 0;
                 if (content.contains("&")) {
@@ -385,14 +385,14 @@ public class TaskHallDetailActivity extends BaseActivity implements HttpListener
                     } catch (NumberFormatException e) {
                         // Not an app link: it opens like a plain one.
                         type = 0;
-                        url2 = "http://" + content;
+                        linkUrl = "http://" + content;
                     }
                 } else {
-                    url2 = "http://" + content;
+                    linkUrl = "http://" + content;
                 }
                 switch (type) {
                     case 0:
-                        toUrl(url2);
+                        toUrl(linkUrl);
                         break;
                     case 1:
                         toTaskDetai(value);
