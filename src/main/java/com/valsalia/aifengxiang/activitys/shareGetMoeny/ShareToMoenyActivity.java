@@ -88,7 +88,7 @@ public class ShareToMoenyActivity extends BaseActivity implements View.OnClickLi
 
     private void getListData(int page) {
         String age = null;
-        String hy = null;
+        String profession = null;
         String sex = null;
         String city = null;
         Intent intent = getIntent();
@@ -101,7 +101,7 @@ public class ShareToMoenyActivity extends BaseActivity implements View.OnClickLi
         UserData userData = (UserData) mPrefHelper.getObjectFromShare("userData");
         if (userData != null) {
             age = userData.getData().getUage();
-            hy = userData.getData().getUprofession();
+            profession = userData.getData().getUprofession();
             sex = userData.getData().getUsex();
         }
         if (StringUtil.isEmpty(sex)) {
@@ -115,10 +115,10 @@ public class ShareToMoenyActivity extends BaseActivity implements View.OnClickLi
         } else {
             httpParams.add("age", age);
         }
-        if (StringUtil.isEmpty(hy)) {
+        if (StringUtil.isEmpty(profession)) {
             httpParams.add("hy", 0);
         } else {
-            httpParams.add("hy", hy);
+            httpParams.add("hy", profession);
         }
         httpParams.add("area", city);
         httpParams.add("page", page);
