@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (!loginFlag) {
                     login();
                 } else {
-                    loginPwdActivity();
+                    loginWithPwd();
                 }
                 break;
             case R.id.share_weixin:
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         api.sendReq(req);
     }
 
-    private void loginPwdActivity() {
+    private void loginWithPwd() {
         String phone = pwdPhoneEdit.getText().toString();
         String pwd = passWordEdit.getText().toString();
         if (StringUtil.isEmpty(phone)) {
