@@ -139,8 +139,8 @@ public class MyReceiver extends BroadcastReceiver {
 			id = json.getInt("id");
 			maps.put("type", type);
 			maps.put("id", id);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		int iType = -1;
 		// Maps type strings "1" to "6" onto indexes 0 to 5, e.g. "3" becomes 2; any other string
@@ -188,39 +188,39 @@ public class MyReceiver extends BroadcastReceiver {
 
 	// 任务详情
 	private void toTaskDetai(Context context, int id) {
-		Intent t0 = new Intent();
-		t0.setClass(context, TaskHallDetailActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(context, TaskHallDetailActivity.class);
 		// The receiver's context is not an Activity, so starting one from here needs
 		// FLAG_ACTIVITY_NEW_TASK.
-		t0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		t0.putExtra("id", id);
-		context.startActivity(t0);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("id", id);
+		context.startActivity(intent);
 	}
 
 	// 分享店铺详情
 	private void toShopDetai(Context context, int id) {
-		Intent t0 = new Intent();
-		t0.setClass(context, ShopDetailActivity.class);
-		t0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		t0.putExtra("id", id);
-		context.startActivity(t0);
+		Intent intent = new Intent();
+		intent.setClass(context, ShopDetailActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("id", id);
+		context.startActivity(intent);
 	}
 
 	// 优惠券详情
 	private void toCouponsDetai(Context context, int id) {
-		Intent t0 = new Intent();
-		t0.setClass(context, CouponsDetailActivity.class);
-		t0.putExtra("id", id);
-		t0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(t0);
+		Intent intent = new Intent();
+		intent.setClass(context, CouponsDetailActivity.class);
+		intent.putExtra("id", id);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	// 线下活动
 	private void toOfflineDetai(Context context, int id) {
-		Intent t0 = new Intent();
-		t0.setClass(context, OfflineDetailActivity.class);
-		t0.putExtra("id", id);
-		t0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(t0);
+		Intent intent = new Intent();
+		intent.setClass(context, OfflineDetailActivity.class);
+		intent.putExtra("id", id);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }
