@@ -74,8 +74,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 			// A successful login yields a code that is sent to the server; the next screen opens
 			// only after that request replies.
 			if (type == ConstantsAPI.COMMAND_SENDAUTH) {
-				SendAuth.Resp newResp = (SendAuth.Resp) resp;
-				String code = newResp.code;
+				SendAuth.Resp authResp = (SendAuth.Resp) resp;
+				String code = authResp.code;
 				loginWxRequest(code);
 			} else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 				result = R.string.errcode_success;
