@@ -270,13 +270,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         Intent intent = getIntent();
         if (null != intent && !StringUtil.isEmpty(intent.getStringExtra("TabFlag")))
         {
-            String str = intent.getStringExtra("TabFlag");
+            String tabFlag = intent.getStringExtra("TabFlag");
 
-            if (str.equals("couponFragmet"))
+            if (tabFlag.equals("couponFragmet"))
             {
                 setTabSelection(2);
             }
-            else if (str.equals("homeFragmet"))
+            else if (tabFlag.equals("homeFragmet"))
             {
                 setTabSelection(0);
             }
