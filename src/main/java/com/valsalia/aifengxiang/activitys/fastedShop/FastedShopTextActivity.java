@@ -103,9 +103,9 @@ public class FastedShopTextActivity extends BaseActivity implements HttpListener
             }
         }
         if(what == 62){
-            ShopTypeData baseDataNews = (ShopTypeData)baseData;
-            if(baseDataNews.code == 1) {
-                initFragmentTab(baseDataNews);
+            ShopTypeData typeData = (ShopTypeData)baseData;
+            if(typeData.code == 1) {
+                initFragmentTab(typeData);
             }
         }
 

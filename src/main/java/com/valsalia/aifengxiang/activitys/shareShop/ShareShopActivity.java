@@ -90,10 +90,10 @@ public class ShareShopActivity extends BaseActivity implements HttpListener,View
         }
         switch (which){
             case 62:
-                ShopTypeData data62= (ShopTypeData) data;
+                ShopTypeData typeData= (ShopTypeData) data;
                 // Tabs are built only for code 1; any other code leaves the pager empty.
-                if(data62.code==1){
-                    initFragmentTab(data62);
+                if(typeData.code==1){
+                    initFragmentTab(typeData);
                 }
                 break;
         }

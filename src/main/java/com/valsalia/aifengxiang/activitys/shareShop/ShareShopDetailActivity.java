@@ -269,21 +269,21 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
             initData(goodsData);
             initFragmentTab(goodsData);
         }else if(which==67){
-            UserCodeData data67= (UserCodeData) data;
-            if(data67.code==1){
+            UserCodeData codeData= (UserCodeData) data;
+            if(codeData.code==1){
                 ToastUtil.makeText(this, "添加购物车成功", Toast.LENGTH_SHORT).show();
                 // popupWindow exists here because shopCar is only reached from the submit button
                 // inside the detail popup.
                 popupWindow.dismiss();
             }else{
-                ToastUtil.makeText(this, data67.getMessage(), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeText(this, codeData.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }else if(which==78){
-            ThumbData data78= (ThumbData) data;
-            if(data78.code==1){
+            ThumbData thumbData= (ThumbData) data;
+            if(thumbData.code==1){
                 // The server-reported state, not the value that was sent, decides the next
                 // collectFlag.
-                if(data78.getData().getIscolt()==1){
+                if(thumbData.getData().getIscolt()==1){
                     collectFlag=0;
                     ToastUtil.makeText(this, "收藏成功！", Toast.LENGTH_SHORT).show();
                 }else{
