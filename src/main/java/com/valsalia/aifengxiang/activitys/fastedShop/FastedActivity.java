@@ -438,9 +438,9 @@ public class FastedActivity extends BaseActivity implements HttpListener, Fasted
         }
         //格式化价格信息
         BigDecimal bigDecimal = new BigDecimal(mtotalPrice);
-        double yy = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
+        double roundedTotal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
                 .doubleValue();
-        totalPrice.setText("￥" + yy);
+        totalPrice.setText("￥" + roundedTotal);
     }
 
     /**
@@ -456,9 +456,9 @@ public class FastedActivity extends BaseActivity implements HttpListener, Fasted
         }
         //格式化价格信息
         BigDecimal bigDecimal = new BigDecimal(mtotalPrice);
-        double yy = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
+        double roundedTotal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
                 .doubleValue();
-        totalPrice.setText("￥" + yy);
+        totalPrice.setText("￥" + roundedTotal);
     }
 
     @Override

@@ -184,10 +184,10 @@ public class FastedSearchActivity extends BaseActivity implements View.OnClickLi
 
             // position-1 skips the header row. Both the id and the bean passed to the detail
             // screen come from the same entry.
-            int typeId = fastedList.get(position-1).getFid();
+            int fid = fastedList.get(position-1).getFid();
             FastedData.FastedBean fastedBean=fastedList.get(position-1);
             intent.setClass(FastedSearchActivity.this, FastedDetialActivity.class);
-            intent.putExtra("id", typeId);
+            intent.putExtra("id", fid);
             intent.putExtra("fastedData",fastedBean);
             startActivity(intent);
         }

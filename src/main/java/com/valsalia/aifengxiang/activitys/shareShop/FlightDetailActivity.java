@@ -87,7 +87,7 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
             gsid = goodsData.getData().getSpec().get(i).getGsid();
             gprice = goodsData.getData().getSpec().get(i).getGsprice();
             gsname = goodsData.getData().getSpec().get(i).getGsname();
-            calulateMember(i);
+            calculateTotal(i);
         }
     };
     /**
@@ -230,11 +230,11 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
      * uid is 0 when no user is stored, and the detail request is still sent.
      */
     private void getInfoData() {
-        int cid = getIntent().getIntExtra("id", 0);
+        int gid = getIntent().getIntExtra("id", 0);
         int uid = mPrefHelper.readInt("userId");
         HttpParams params = new HttpParams();
         params.add("uid", uid);
-        params.add("gid", cid);
+        params.add("gid", gid);
         HttpClient.sendRequest(64, params, this);
     }
 
@@ -339,7 +339,7 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
      * example, 12.5 × 3 shows "￥37.5". The commission label on the main page is recomputed from
      * this total, so after a change it no longer shows the single-unit figure from initData.
      */
-    private void calulateMember(int position) {
+    private void calculateTotal(int position) {
         mtotalPrice = 0;
         mtotalPrice += goodsData.getData().getSpec().get(position).getGsprice() * count;
         double exactPrice = new BigDecimal(mtotalPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -362,7 +362,7 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
         gsid = goodsData.getData().getSpec().get(0).getGsid();
         gprice = goodsData.getData().getSpec().get(0).getGsprice();
         gsname = goodsData.getData().getSpec().get(0).getGsname();
-        // This shows the bare unit price with no currency sign until calulateMember runs on a
+        // This shows the bare unit price with no currency sign until calculateTotal runs on a
         // count or spec change.
         priceTetx.setText("" + gprice);
     }
@@ -396,15 +396,15 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
             setLoopView(goodsData);
             initData(goodsData);
             int uid = mPrefHelper.readInt("userId");
-            // The field url keeps the share link. The local declared next shadows it and holds the
-            // comma-separated list of detail images.
+            // url keeps the share link, and details holds the comma-separated list of detail
+            // images.
             url = "http://iaifengxiang.com/afxae/goods/gsshare.do?uid=" + uid + "&gid=" + goodsData.getData().getGid();
-            String url = goodsData.getData().getGdetail();
+            String details = goodsData.getData().getGdetail();
             infoList.setVisibility(View.VISIBLE);
             // Each comma-separated entry becomes one row of the detail list. An empty string still
             // gives one empty entry.
-            String[] params = url.split(",");
-            ShopInfoAdapter adapter = new ShopInfoAdapter(params, this);
+            String[] imgs = details.split(",");
+            ShopInfoAdapter adapter = new ShopInfoAdapter(imgs, this);
             infoList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             comment(1);
@@ -489,13 +489,13 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
                 if (count > 1) {
                     count -= 1;
                     shopNum.setText(count + "");
-                    calulateMember(pos);
+                    calculateTotal(pos);
                 }
                 break;
             case R.id.increase_shop_Num:
                 count += 1;
                 shopNum.setText(count + "");
-                calulateMember(pos);
+                calculateTotal(pos);
                 break;
             case R.id.shop_submit_layout:
                 if (!submitFlag) {
@@ -573,7 +573,7 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
             if (goodsData.getData().getStock() > 0) {
                 ShopSubmitData shopSubmitData = setOrderData();
                 // The line total is left unrounded here, unlike the displayed total in
-                // calulateMember.
+                // calculateTotal.
                 double goodsPrice = gprice * count;
                 Intent intent = new Intent();
                 intent.putExtra("type", 1);

@@ -96,7 +96,7 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
      * True while a spec is selected through selected(). submitOrder refuses to continue without
      * it.
      */
-    private boolean flag;
+    private boolean specSelected;
     private String gsname;
     private double gprice;
     private int gsid;
@@ -376,7 +376,7 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
      */
     private void submitOrder() {
         if (mPrefHelper.readInt("userId") != 0) {
-            if (flag) {
+            if (specSelected) {
                 ShopSubmitData shopSubmitData = setOrderData();
                 // Total is the unit price of the chosen spec times the quantity. For example, 12.5
                 // × 3 = 37.5.
@@ -474,7 +474,7 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
     };
 
     private void initDetailData() {
-        // Grid taps go through selected(), which is where the chosen spec and the flag are
+        // Grid taps go through selected(), which is where the chosen spec and specSelected are
         // updated. The new grid shows no spec chosen, as none is.
         specAdapter = new ShopDetailSpecAdapter(goodsData.getData().getSpec(), this);
         specAdapter.setModifyViewInterface(this);
@@ -482,7 +482,7 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
         specAdapter.changeSelected(-1);
         count = 1;
         gsid = 0;
-        flag = false;
+        specSelected = false;
     }
 
     /**
@@ -496,13 +496,13 @@ public class ShareShopDetailActivity extends BaseActivity implements HttpListene
         gsid = item.getGsid();
         gprice = item.getGsprice();
         gsname = item.getGsname();
-        if (!flag || other) {
-            flag = true;
+        if (!specSelected || other) {
+            specSelected = true;
             specAdapter.changeSelected(position);
             ((TextView) itemView).setBackgroundResource(R.drawable.round_red_shape);
             ((TextView) itemView).setTextColor(getResources().getColor(R.color.white));
         } else {
-            flag = false;
+            specSelected = false;
             ((TextView) itemView).setBackgroundResource(R.drawable.round_shape_gary_corner);
             ((TextView) itemView).setTextColor(getResources().getColor(R.color.text_color_hgray));
         }

@@ -412,9 +412,9 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
         Bitmap bmpNew = Bitmap.createBitmap(new_w,new_h, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmpNew.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        Canvas localCanvas = new Canvas(bmpNew);
+        Canvas canvas = new Canvas(bmpNew);
         // A null source rect draws the whole original, scaled down into the half-size target.
-        localCanvas.drawBitmap(bm, null,
+        canvas.drawBitmap(bm, null,
                 new Rect(0, 0, new_w , new_h ), null);
         return bmpNew;
     }
@@ -435,7 +435,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void handleMsg(int gid, BaseData result) {
+    public void handleMsg(int what, BaseData result) {
 
         // A null result returns before the dialog is dismissed, so any progress dialog stays up.
         if (result == null) {
@@ -448,7 +448,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
 
         }
 
-        switch (gid) {
+        switch (what) {
             case 76:
                 UserCodeData userCodeData = (UserCodeData) result;
                 // Only code 1 closes the screen. Any other code leaves the activity open with

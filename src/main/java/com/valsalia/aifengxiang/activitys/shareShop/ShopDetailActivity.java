@@ -306,7 +306,7 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
             gsid = goodsData.getData().getSpec().get(position).getGsid();
             gprice = goodsData.getData().getSpec().get(position).getGsprice();
             gsname = goodsData.getData().getSpec().get(position).getGsname();
-            calulateMember(position);
+            calculateTotal(position);
         }
     };
 
@@ -315,7 +315,7 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
      * that total. Example: price 12.5, count 3 and commission 0.1 give ￥37.5 and 3.75.
      * BigDecimal(double) rounds the exact binary value of the double, half-up to 2 places.
      */
-    private void calulateMember(int position) {
+    private void calculateTotal(int position) {
         mtotalPrice = 0;
         mtotalPrice += goodsData.getData().getSpec().get(position).getGsprice() * count;
         double pri = new BigDecimal(mtotalPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -486,7 +486,7 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
                 if(count > 1){
                     count--;
                     shopNum.setText(count+"");
-                    calulateMember(pos);
+                    calculateTotal(pos);
                 }
                 break;
             case  R.id.increase_shop_Num:
@@ -494,7 +494,7 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
                 // submitting.
                 count++;
                 shopNum.setText(count+"");
-                calulateMember(pos);
+                calculateTotal(pos);
                 break;
             case R.id.outside_layout:
                 popupWindow.dismiss();

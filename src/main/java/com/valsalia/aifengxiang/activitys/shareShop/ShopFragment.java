@@ -51,10 +51,10 @@ public class ShopFragment extends Fragment implements HttpListener {
      * The "id" argument is sent as "gtid" on every request. It also picks the detail screen on
      * click: 9 opens FlightDetailActivity.
      */
-    public static ShopFragment newInstance(String content, int offLineId) {
+    public static ShopFragment newInstance(String content, int typeId) {
         Bundle mData      = new Bundle();
         mData.putString(EXTRA_CONTENT, content);
-        mData.putInt(OFFLINE_ID, offLineId);
+        mData.putInt(OFFLINE_ID, typeId);
         ShopFragment fragment = new ShopFragment();
         fragment.setArguments(mData);
         return fragment;
@@ -194,9 +194,9 @@ public class ShopFragment extends Fragment implements HttpListener {
             // 1.
             int gid = shopList.get(position - 1).getGid();
             String gimg = shopList.get(position - 1).getGimg();
-            int flightId = getArguments().getInt(OFFLINE_ID);
+            int typeId = getArguments().getInt(OFFLINE_ID);
             Intent intent = new Intent();
-            if (flightId == 9){
+            if (typeId == 9){
                 intent.setClass(getActivity(), FlightDetailActivity.class);
             }else {
                 intent.setClass(getActivity(), ShopDetailActivity.class);

@@ -271,10 +271,10 @@ public class ShopSubmitActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 110) {
-                GoodsAddressData.GoodsAddressBean dataData = (GoodsAddressData.GoodsAddressBean) data.getSerializableExtra("addressData");
+                GoodsAddressData.GoodsAddressBean addressBean = (GoodsAddressData.GoodsAddressBean) data.getSerializableExtra("addressData");
                 userLayout.setVisibility(View.VISIBLE);
                 addLayout.setVisibility(View.GONE);
-                initData(dataData);
+                initData(addressBean);
             } else if (requestCode == 111) {
                 initViewData();
                 couponsId = data.getIntExtra("id", 0);

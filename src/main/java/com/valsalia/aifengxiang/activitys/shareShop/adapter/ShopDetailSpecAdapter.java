@@ -61,26 +61,26 @@ public class ShopDetailSpecAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_shop_detail_spec, null);
             holder = new ViewHolder();
-            holder.areaText = (TextView) convertView.findViewById(R.id.search_text);
+            holder.specText = (TextView) convertView.findViewById(R.id.search_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.areaText.setText(specList.get(position).getGsname());
+        holder.specText.setText(specList.get(position).getGsname());
         // Both branches set the background and text colour because rows are recycled. A row that
         // loses the selection must also lose the red style.
         if (mSelect == position) {
-            holder.areaText.setBackgroundResource(R.drawable.round_red_shape);
-            holder.areaText.setTextColor(context.getResources().getColor(R.color.white));
+            holder.specText.setBackgroundResource(R.drawable.round_red_shape);
+            holder.specText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            holder.areaText.setBackgroundResource(R.drawable.round_shape_gary_corner);
-            holder.areaText.setTextColor(context.getResources().getColor(R.color.text_color_hgray));
+            holder.specText.setBackgroundResource(R.drawable.round_shape_gary_corner);
+            holder.specText.setTextColor(context.getResources().getColor(R.color.text_color_hgray));
         }
         return convertView;
     }
 
     public class ViewHolder {
-        public TextView areaText;
+        public TextView specText;
     }
 
     /**

@@ -71,10 +71,10 @@ public class ShopSubmitAdapter extends BaseAdapter {
         // new BigDecimal(double) keeps the exact binary value, so rounding acts on that value and
         // not on the printed decimal.
         BigDecimal bg = new BigDecimal(cash);
-        double f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double roundedCash = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         // The double is printed as it is, not padded to two places: 3.1 shows as ¥3.1 and 2 shows
         // as ¥2.0.
-        holder.cashText.setText("¥"+f1);
+        holder.cashText.setText("¥"+roundedCash);
 
         String imgUrl=goodsList.get(position).getGimg2();
         Glide.with(context)
