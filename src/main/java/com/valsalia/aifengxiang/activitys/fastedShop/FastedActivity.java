@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valsalia.aifengxiang.BaseActivity;
 import com.valsalia.aifengxiang.R;
@@ -291,7 +292,7 @@ public class FastedActivity extends BaseActivity implements HttpListener, Fasted
                 intent.setClass(FastedActivity.this,FastedSubmitActivity.class);
                 startActivity(intent);
             }else{
-                ToastUtil.makeText(FastedActivity.this,"请选择商品！",0).show();
+                ToastUtil.makeText(FastedActivity.this,"请选择商品！",Toast.LENGTH_SHORT).show();
             }
         }else{
             Login();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
@@ -191,10 +192,10 @@ public class FastedDetialActivity extends BaseActivity implements HttpListener, 
                 // becomes 0, otherwise 1, so each tap toggles. It starts at 1.
                 if (thumbData.getData().getIscolt()==1){
                     collectFlag=0;
-                    ToastUtil.makeText(this,"\u6536\u85cf\u6210\u529f\uff01",0).show();
+                    ToastUtil.makeText(this,"\u6536\u85cf\u6210\u529f\uff01",Toast.LENGTH_SHORT).show();
                 }else{
                     collectFlag=1;
-                    ToastUtil.makeText(this,"\u53d6\u6d88\u6536\u85cf\uff01",0).show();
+                    ToastUtil.makeText(this,"\u53d6\u6d88\u6536\u85cf\uff01",Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -2,6 +2,7 @@ package com.valsalia.aifengxiang.activitys.shareShop;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -325,7 +326,7 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A non-null background together with focusable lets the back key and outside touches
         // close the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The popup fills the whole screen. Taps on outside_layout dismiss it through onClick.
@@ -377,7 +378,7 @@ public class FlightDetailActivity extends BaseActivity implements HttpListener,V
         weixinImage.setOnClickListener(this);
         friendsImage.setOnClickListener(this);
         sharePopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        sharePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharePopupWindow.setFocusable(true);
         sharePopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         sharePopupWindow.showAtLocation(cancelImage, Gravity.FILL, 0, 0);

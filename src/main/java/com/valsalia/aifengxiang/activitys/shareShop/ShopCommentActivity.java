@@ -249,7 +249,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
                     Log.d("hlhupload", "doJsonPost: conn"+conn.getResponseCode());
 
                     // 检查返回的结果
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(conn.getInputStream()));
                         StringBuffer buffer = new StringBuffer("");
@@ -293,7 +293,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
     private void pickImage() {
         // READ_EXTERNAL_STORAGE exists from API 16. Below that the picker opens without a
         // permission check.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (ActivityCompat.checkSelfPermission(ShopCommentActivity.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

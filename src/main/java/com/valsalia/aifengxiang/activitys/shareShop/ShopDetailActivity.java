@@ -2,12 +2,14 @@ package com.valsalia.aifengxiang.activitys.shareShop;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -15,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
@@ -221,7 +224,7 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
                 params.add("gscnum", count);
                 HttpClient.sendRequest(67, params, this);
             }else{
-                ToastUtil.makeText(this, "抱歉！该商品暂时缺货！", 0).show();
+                ToastUtil.makeText(this, "抱歉！该商品暂时缺货！", Toast.LENGTH_SHORT).show();
             }
 
         }else {
@@ -287,10 +290,10 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
         outsidelayout.setOnClickListener(this);
         shopgridView.setOnItemClickListener(mOnitemlistener);
 
-        // -1 by -1 is MATCH_PARENT, and Gravity.FILL covers the whole screen. The transparent
+        // MATCH_PARENT both ways and Gravity.FILL cover the whole screen. The transparent
         // background and focusable flag let back-press dismiss it.
-        popupWindow = new PopupWindow(popupView, -1, -1);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.showAtLocation(goodsName, Gravity.FILL, 0, 0);
@@ -347,8 +350,8 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
         weixinImage.setOnClickListener(this);
         friendsImage.setOnClickListener(this);
 
-        sharePopupWindow = new PopupWindow(popupView, -1, -1);
-        sharePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        sharePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharePopupWindow.setFocusable(true);
         sharePopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         sharePopupWindow.showAtLocation(cancelImage, Gravity.FILL, 0, 0);
@@ -378,12 +381,12 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
         }else if(what==67){
             UserCodeData mData = (UserCodeData) data;
             if(mData.code==1){
-                ToastUtil.makeText(this, "添加购物车成功", 0).show();
+                ToastUtil.makeText(this, "添加购物车成功", Toast.LENGTH_SHORT).show();
                 // The popup is closed only when the cart add succeeds. On failure it stays open
                 // and the server message is shown.
                 popupWindow.dismiss();
             }else{
-                ToastUtil.makeText(this, mData.getMessage(), 0).show();
+                ToastUtil.makeText(this, mData.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }else if(what==66){
            ShopAssessData assessData = (ShopAssessData) data;
@@ -400,11 +403,11 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
                 if(thumbData.getData().getIscolt()==1){
                     collectFlag = 0;
                     collectText.setBackgroundResource(R.mipmap.shop_collect_red);
-                    ToastUtil.makeText(this, "收藏成功！", 0).show();
+                    ToastUtil.makeText(this, "收藏成功！", Toast.LENGTH_SHORT).show();
                 }else{
                     collectFlag = 1;
                     collectText.setBackgroundResource(R.mipmap.shop_collect);
-                    ToastUtil.makeText(this, "取消收藏！", 0).show();
+                    ToastUtil.makeText(this, "取消收藏！", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -555,7 +558,7 @@ public class ShopDetailActivity extends BaseActivity implements HttpListener, Vi
                 intent.setClass(this, ShopSubmitActivity.class);
                 startActivity(intent);
             }else {
-                ToastUtil.makeText(this, "抱歉！该商品暂时缺货！", 0).show();
+                ToastUtil.makeText(this, "抱歉！该商品暂时缺货！", Toast.LENGTH_SHORT).show();
             }
         }else {
             Intent intent = new Intent();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valsalia.aifengxiang.BaseActivity;
 import com.valsalia.aifengxiang.R;
@@ -133,7 +134,7 @@ public class ShopSubmitActivity extends BaseActivity implements View.OnClickList
             totalPrice = totalPrice + data.getCount() * data.getGsprice();
         }
         if (postage == 0 && totalPrice<29){
-            ToastUtil.makeText(this, "抱歉！未满29元，邮费加6元！", 0).show();
+            ToastUtil.makeText(this, "抱歉！未满29元，邮费加6元！", Toast.LENGTH_SHORT).show();
             totalPrice = totalPrice+6;
         }
         totalPrice = new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -211,7 +212,7 @@ public class ShopSubmitActivity extends BaseActivity implements View.OnClickList
      */
     private void submitInfo() {
         if (addLayout.getVisibility() == View.VISIBLE) {
-            ToastUtil.makeText(this,"请添加地址！",0).show();
+            ToastUtil.makeText(this,"请添加地址！",Toast.LENGTH_SHORT).show();
         } else {
             submit();
         }
@@ -363,7 +364,7 @@ public class ShopSubmitActivity extends BaseActivity implements View.OnClickList
                             intent.setClass(ShopSubmitActivity.this, PaymentActivity.class);
                             startActivity(intent);
                         }else {
-                            ToastUtil.makeText(ShopSubmitActivity.this, responds.getMessage(), 0).show();
+                            ToastUtil.makeText(ShopSubmitActivity.this, responds.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (MalformedURLException e) {
