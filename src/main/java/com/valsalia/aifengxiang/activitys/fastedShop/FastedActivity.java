@@ -32,7 +32,6 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +208,7 @@ public class FastedActivity extends BaseActivity implements HttpListener, Fasted
             int fid = fastedList.get(position-1).getFid();
             intent.setClass(FastedActivity.this,FastedDetialActivity.class);
             intent.putExtra("id",fid);
-            intent.putExtra("fastedData", (Serializable) fastedList.get(position -1));
+            intent.putExtra("fastedData", fastedList.get(position -1));
             startActivity(intent);
         }
     };
