@@ -77,8 +77,7 @@ public class FastedActivity extends BaseActivity implements HttpListener, Fasted
     }
 
     private void getShopType(){
-        HttpParams params = new HttpParams();
-        HttpClient.sendRequest(79,params,this);
+        HttpClient.sendRequest(79,new HttpParams(),this);
     }
 
     private void initView(){

@@ -52,8 +52,7 @@ public class FastedShopActivity extends BaseActivity implements HttpListener, Vi
     }
 
     private void getShopType() {
-        HttpParams params = new HttpParams();
-        HttpClient.sendRequest(79, params, this);
+        HttpClient.sendRequest(79, new HttpParams(), this);
     }
 
     private void initFragmentTab(FastedTypeData typeData) {

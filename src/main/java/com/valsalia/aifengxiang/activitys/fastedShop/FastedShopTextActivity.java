@@ -69,8 +69,7 @@ public class FastedShopTextActivity extends BaseActivity implements HttpListener
 
 
     private void getShopType() {
-        HttpParams params = new HttpParams();
-        HttpClient.sendRequest(62, params, this);
+        HttpClient.sendRequest(62, new HttpParams(), this);
     }
    private void getTypeListData(int offset) {
        HttpParams params = new HttpParams();

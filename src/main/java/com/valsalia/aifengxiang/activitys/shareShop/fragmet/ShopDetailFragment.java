@@ -20,7 +20,6 @@ public class ShopDetailFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_shop_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_shop_detail, container, false);
     }
 }

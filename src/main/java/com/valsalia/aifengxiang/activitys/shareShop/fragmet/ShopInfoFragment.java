@@ -30,8 +30,7 @@ public class ShopInfoFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_shop_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_shop_info, container, false);
     }
 
     @Override
