@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
 
     private View hall_layout, share_layout, coupons_layout, offine_layout, location_layout, search_layout, free_layout;
     private View sign_layout, tea_layout, sale_layout, super_layout;
-    private HorizontalListView horizontalScrollView;
+    private HorizontalListView horizontalListView;
     private TextView LocationResult;
     private String province, city, district;
     private LocationService locationService;
@@ -210,7 +210,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
         sign_layout = view.findViewById(R.id.sign_layout);
         free_layout = view.findViewById(R.id.free_layout);
         advBanner = (ConvenientBanner) view.findViewById(R.id.vp_item_adv_img);
-        horizontalScrollView = (HorizontalListView) view.findViewById(R.id.home_horizontal);
+        horizontalListView = (HorizontalListView) view.findViewById(R.id.home_horizontal);
         tea_layout = view.findViewById(R.id.tea_layout);
         sale_layout = view.findViewById(R.id.sale_layout);
         super_layout = view.findViewById(R.id.super_store);
@@ -226,14 +226,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
         pullToRefreshListView.setOnItemClickListener(mOnItemListener);
 
         // The first proxy sets the pull-down (start) labels, the second the pull-up (end) labels.
-        ILoadingLayout label = pullToRefreshListView.getLoadingLayoutProxy(true, false);
-        label.setPullLabel("向下拖动完成刷新...");
-        label.setRefreshingLabel("正在加载新数据...");
-        label.setReleaseLabel("释放完成刷新...");
-        ILoadingLayout label2 = pullToRefreshListView.getLoadingLayoutProxy(false, true);
-        label2.setPullLabel("向上拽动完成刷新...");
-        label2.setRefreshingLabel("正在疯刷新数据...");
-        label2.setReleaseLabel("松开完成刷新...");
+        ILoadingLayout startLabels = pullToRefreshListView.getLoadingLayoutProxy(true, false);
+        startLabels.setPullLabel("向下拖动完成刷新...");
+        startLabels.setRefreshingLabel("正在加载新数据...");
+        startLabels.setReleaseLabel("释放完成刷新...");
+        ILoadingLayout endLabels = pullToRefreshListView.getLoadingLayoutProxy(false, true);
+        endLabels.setPullLabel("向上拽动完成刷新...");
+        endLabels.setRefreshingLabel("正在疯刷新数据...");
+        endLabels.setReleaseLabel("松开完成刷新...");
 
         // handleMsg appends to this list, so initView must run before any flag-7 answer arrives.
         homeList = new ArrayList<>();
@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
         tea_layout.setOnClickListener(this);
         sale_layout.setOnClickListener(this);
         super_layout.setOnClickListener(this);
-        horizontalScrollView.setOnItemClickListener(mOnHoriListener);
+        horizontalListView.setOnItemClickListener(mOnHoriListener);
         advBanner.setOnItemClickListener(mOnAdvItemListener);
 
         share_layout.setOnClickListener(this);
@@ -939,8 +939,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
      * Uri.parse throws on a null href, and startActivity throws ActivityNotFoundException if no
      * app can open the link.
      */
-    private void toUrl(String para) {
-        Uri uri = Uri.parse(para);
+    private void toUrl(String url) {
+        Uri uri = Uri.parse(url);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(it);
     }
@@ -1029,11 +1029,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
             offlineData = (OfflineData) baseData;
             // Any code other than 1 hides the horizontal row instead of leaving old items shown.
             if (offlineData.code == 1) {
-                horizontalScrollView.setVisibility(View.VISIBLE);
-                HomeOfflineAdapter mineRecyclerAdapter = new HomeOfflineAdapter(offlineData.getData(), getActivity());
-                horizontalScrollView.setAdapter(mineRecyclerAdapter);
+                horizontalListView.setVisibility(View.VISIBLE);
+                HomeOfflineAdapter offlineAdapter = new HomeOfflineAdapter(offlineData.getData(), getActivity());
+                horizontalListView.setAdapter(offlineAdapter);
             } else {
-                horizontalScrollView.setVisibility(View.GONE);
+                horizontalListView.setVisibility(View.GONE);
             }
         } else if (flag == 87) {
             UserCodeData codeData = (UserCodeData) baseData;
