@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.valsalia.aifengxiang.AfxApp;
@@ -332,7 +333,7 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
                     @Override
                     public void onLastItemVisible() {
                         ToastUtil.makeText(getActivity(), "End of List!",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }

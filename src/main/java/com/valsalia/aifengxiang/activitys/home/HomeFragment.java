@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -450,7 +451,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
         registerImage.setOnClickListener(this);
 
         registerPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        registerPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        registerPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         registerPopupWindow.setFocusable(true);
         registerPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         registerPopupWindow.showAtLocation(closeImage, Gravity.FILL, 0, 0);
