@@ -84,7 +84,7 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
     private boolean isFirst = true;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler() {
+    private Handler loadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Log.e("tag", "IS_LOADED=" + IS_LOADED);
@@ -157,8 +157,7 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
     }
 
     public void sendMessage() {
-        Message msg = handler2.obtainMessage();
-        msg.sendToTarget();
+        loadHandler.obtainMessage().sendToTarget();
     }
 
     public void setTabPos(int tabPos) {

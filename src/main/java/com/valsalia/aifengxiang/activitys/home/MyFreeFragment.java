@@ -80,7 +80,7 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
      */
     private boolean isMore = true;
     /**
-     * handler2 reloads page 1 only while this is false.
+     * loadHandler reloads page 1 only while this is false.
      */
     private boolean IS_LOADED = false;
     /**
@@ -116,7 +116,7 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Creates couponList, so it must run before handler2 and the refresh listeners touch the
+        // Creates couponList, so it must run before loadHandler and the refresh listeners touch the
         // list.
         initView();
         state = getArguments().getString(EXTRA_CONTENT);
@@ -130,11 +130,11 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
     }
 
     /**
-     * Posts to handler2 so the load runs later on the main thread, after the current work
+     * Posts to loadHandler so the load runs later on the main thread, after the current work
      * finishes.
      */
     public void sendMessage() {
-        handler2.obtainMessage().sendToTarget();
+        loadHandler.obtainMessage().sendToTarget();
     }
 
     public void setTabPos(int tabPos) {
@@ -142,7 +142,7 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler() {
+    private Handler loadHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
