@@ -80,7 +80,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
      * nothing.
      */
     private boolean isLoaded = false;
-    private Thread thread2;
+    private Thread areaThread;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -107,9 +107,9 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
                 case MSG_LOAD_FAILED:
                     break;
                 case MSG_LOAD_AREA:
-                    // thread2's work runs here on the main thread, on the first load and on every
-                    // city click, so areaList is only changed where its grid reads it.
-                    thread2 = new Thread(new Runnable() {
+                    // areaThread's work runs here on the main thread, on the first load and on
+                    // every city click, so areaList is only changed where its grid reads it.
+                    areaThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // The previous city's areas are cleared before the list is rebuilt for
@@ -119,7 +119,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
                             initAreaData();
                         }
                     });
-                    thread2.run();
+                    areaThread.run();
                     break;
 
                 case MSG_LOAD_AREA_SUCCESS:
@@ -208,22 +208,22 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
                 cityList.add(CityName);//添加城市
 
                 //遍历该城市的所有地区，做null判断，如果没有地区，则添加空字符串
-                ArrayList<String> cityAreaList_1 = new ArrayList<>();
+                ArrayList<String> areaNames = new ArrayList<>();
 
                 if (areaBeans.get(i).getChild().get(c).getChild() == null || areaBeans.get(i).getChild().get(c).getChild().size() == 0) {
                     // A city with no areas gets one "" entry, so options3Items still has one list
                     // per city and stays aligned with options2Items.
-                    cityAreaList_1.add("");
+                    areaNames.add("");
                 } else {
 
 
                     for (int d = 0; d < areaBeans.get(i).getChild().get(c).getChild().size(); d++) {//对于该城市的所有区域
                         String AreaName = areaBeans.get(i).getChild().get(c).getChild().get(d).getName();
 
-                        cityAreaList_1.add(AreaName);//添加该区
+                        areaNames.add(AreaName);//添加该区
                     }
                 }
-                cityAreaList.add(cityAreaList_1);
+                cityAreaList.add(areaNames);
             }
 
             /**
@@ -325,11 +325,11 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
         CityDBManager dbManager = new CityDBManager(CityActivity.this);
         dbManager.openDateBase();
         dbManager.closeDatabase();
-        SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(CityDBManager.DB_PATH
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(CityDBManager.DB_PATH
                 + "/city.db", null);
 
         // Each row must have name and brand_first columns. Rows keep the table order.
-        Cursor c = db1.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+        Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
         while (c.moveToNext()) {
             CityBean city = new CityBean();
             String cityName = c.getString(c.getColumnIndex(NAME));
@@ -339,7 +339,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
             citys.add(city);
         }
         c.close();
-        db1.close();
+        db.close();
         return citys;
     }
 
@@ -348,10 +348,10 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
         CityDBManager dbManager = new CityDBManager(CityActivity.this);
         dbManager.openDateBase();
         dbManager.closeDatabase();
-        SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(CityDBManager.DB_PATH
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(CityDBManager.DB_PATH
                 + "/city.db", null);
 
-        Cursor c = db1.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+        Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
         while (c.moveToNext()) {
             CityBean city = new CityBean();
             String cityName = c.getString(c.getColumnIndex(NAME));
@@ -361,7 +361,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
             citys.add(city);
         }
         c.close();
-        db1.close();
+        db.close();
         return citys;
     }
 
