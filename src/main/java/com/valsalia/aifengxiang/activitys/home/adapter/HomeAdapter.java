@@ -159,10 +159,10 @@ public class HomeAdapter extends BaseAdapter{
             case 1:
                 holder2.taskText.setText(homeList.get(position).getAetitle());
                 holder2.taskRewardText.setText(homeList.get(position).getAdvlinkurl() + "");
-                String imagesg = homeList.get(position).getAecoverimg();
+                String taskImageURL = homeList.get(position).getAecoverimg();
 
                 Glide.with(context)
-                        .load(imagesg)
+                        .load(taskImageURL)
                         .error(R.mipmap.banner)
                         .into(holder2.taskImage);
                 break;
@@ -208,9 +208,9 @@ public class HomeAdapter extends BaseAdapter{
                 holder5.remianText.setText(homeList.get(position).getOlshengyu() + "");
                 // Start and end are joined with a hyphen, each printed as its string form.
                 holder5.timeText.setText((homeList.get(position).getOlstarttime()) + "-" + (homeList.get(position).getOlendtime()));
-                String imageURL2 = homeList.get(position).getOlimg();
+                String offlineImageURL = homeList.get(position).getOlimg();
                 Glide.with(context)
-                        .load(imageURL2)
+                        .load(offlineImageURL)
                         .error(R.mipmap.offline_detail_background)
                         .into(holder5.imageView);
                 break;
