@@ -215,9 +215,9 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
     /**
      * The "id" parameter carries the crid of the tapped row. The reply arrives with what == 17.
      */
-    private void getListDetailData(int index) {
+    private void getListDetailData(int crid) {
         HttpParams params = new HttpParams();
-        params.add("id", index);
+        params.add("id", crid);
         HttpClient.sendRequest(17, params, this);
     }
 
@@ -342,12 +342,12 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Positions count the pull-to-refresh header row, so ticketsList entry N sits at
             // position N + 1.
-            int clId = ticketsList.get(position - 1).getCrid();
+            int crid = ticketsList.get(position - 1).getCrid();
             status = ticketsList.get(position - 1).getCrstate();
-            ticketId = clId;
+            ticketId = crid;
             // status and ticketId are kept for the detail popup and the use request, which follow
             // this tap.
-            getListDetailData(clId);
+            getListDetailData(crid);
         }
     };
 
@@ -390,12 +390,12 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
     }
 
     @Override
-    public void handleMsg(int what, BaseData _md) {
-        if (_md == null) {
+    public void handleMsg(int what, BaseData baseData) {
+        if (baseData == null) {
             return;
         }
         if (what == 10) {
-            ticketsData = (TicketsData) _md;
+            ticketsData = (TicketsData) baseData;
             // Code 1 means the page had data to append. Any other code marks the end of the list
             // and undoes the page step, never going below 1.
             if (ticketsData.code == 1) {
@@ -422,7 +422,7 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
                 pullToRefreshListView.setVisibility(View.GONE);
             }
         } else if (what == 17) {
-            TicketsDetailData mData = (TicketsDetailData) _md;
+            TicketsDetailData mData = (TicketsDetailData) baseData;
             if (mData.code == 1) {
                 showDetailPopuwindow(mData);
                 ticketsDetailData = mData;
@@ -430,7 +430,7 @@ public class TicketsFragment extends Fragment implements HttpListener, View.OnCl
                 url = "http://shop.example/coupon/app_coupon.do?id=" + mData.getData().getClid();
             }
         } else if (what == 18) {
-            UserCodeData mData = (UserCodeData) _md;
+            UserCodeData mData = (UserCodeData) baseData;
             if (mData.code == 1) {
                 usedLayout.setEnabled(false);
                 usedLayout.setBackgroundResource(R.color.text_color_hgray);

@@ -70,12 +70,12 @@ public class UserCouponsActivity extends BaseActivity implements HttpListener {
     }
 
     @Override
-    public void handleMsg(int what, BaseData _md) {
-        if (_md == null) {
+    public void handleMsg(int what, BaseData baseData) {
+        if (baseData == null) {
             return;
         }
         if (what == 14) {
-            CouponsTypeData mData = (CouponsTypeData) _md;
+            CouponsTypeData mData = (CouponsTypeData) baseData;
             // Any code other than 1 leaves the screen without tabs.
             if (mData.code == 1) {
                 initFragmentTab(mData);

@@ -106,14 +106,14 @@ public class UserCouponsFrament extends Fragment implements HttpListener{
     }
 
     /**
-     * n is the 1-based page index, sent as "index".
+     * page is the 1-based page index, sent as "index".
      */
-    private void getTypeListData(int n){
+    private void getTypeListData(int page){
         int cmId = getArguments().getInt(COUPONS_ID);
         String city = getActivity().getIntent().getStringExtra("city");
         HttpParams params = new HttpParams();
         params.add("city", city);
-        params.add("index", n);
+        params.add("index", page);
         params.add("cmid",cmId);
         // Request id 15; handleMsg acts only on what == 15.
         HttpClient.sendRequest(15, params, this);
@@ -231,14 +231,14 @@ public class UserCouponsFrament extends Fragment implements HttpListener{
     private AdapterView.OnItemClickListener mOnItemListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             // The refreshable list puts the pull-down loading header at position 0, so row
             // positions are one ahead of couponList.
-            int index = couponList.get(position - 1).getClid();
+            int clid = couponList.get(position - 1).getClid();
             Intent intent = new Intent();
             intent.setClass(getActivity(), CouponsDetailActivity.class);
-            intent.putExtra("id", index);
+            intent.putExtra("id", clid);
             startActivity(intent);
         }
 
