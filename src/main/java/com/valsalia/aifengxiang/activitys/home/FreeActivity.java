@@ -75,10 +75,10 @@ public class FreeActivity extends BaseActivity implements HttpListener{
             return;
         }
         if (msgId == 28){
-            FreeTypeData couponTypeData = (FreeTypeData) data;
+            FreeTypeData freeTypeData = (FreeTypeData) data;
             // Any code other than 1 leaves the activity without tabs.
-            if (couponTypeData.code == 1){
-                initFragmentTab(couponTypeData);
+            if (freeTypeData.code == 1){
+                initFragmentTab(freeTypeData);
             }
         }
     }

@@ -121,13 +121,13 @@ public class FreeDetailActivity extends BaseActivity implements View.OnClickList
         // A uid of 0 means no user is logged in; the detail is still requested with it.
         int uid = mPrefHelper.readInt("userId");
         Intent intent = getIntent();
-        int index = 0;
+        int id = 0;
         if (intent != null){
             // A missing extra falls back to id 0.
-            index = intent.getIntExtra("id",0);
+            id = intent.getIntExtra("id",0);
         }
         HttpParams params = new HttpParams();
-        params.add("id",index);
+        params.add("id",id);
         params.add("uid",uid);
         HttpClient.sendRequest(30, params, this);
 
@@ -343,8 +343,8 @@ public class FreeDetailActivity extends BaseActivity implements View.OnClickList
 
             }
         }else if (reqCode == 37){
-            UserCodeData couponsData = (UserCodeData) data;
-            if (couponsData.code == 1){
+            UserCodeData codeData = (UserCodeData) data;
+            if (codeData.code == 1){
                 //领取成功提醒
                 ToastUtil.makeText(this,"领取成功",Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
@@ -355,7 +355,7 @@ public class FreeDetailActivity extends BaseActivity implements View.OnClickList
                 finish();
 
             } else {
-                ToastUtil.makeText(this,couponsData.getMessage(),Toast.LENGTH_SHORT).show();
+                ToastUtil.makeText(this,codeData.getMessage(),Toast.LENGTH_SHORT).show();
             }
 
         }else if (reqCode == 13){

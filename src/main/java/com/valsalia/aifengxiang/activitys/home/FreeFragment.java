@@ -263,11 +263,11 @@ public class FreeFragment extends Fragment implements HttpListener {
 
             // The refreshable list puts a header row at position 0, so position 1 maps to freeList
             // index 0.
-            int idIndex = freeList.get(position-1).getTlid();
+            int tlid = freeList.get(position-1).getTlid();
             // 跳转到免费详情页面
             Intent intent = new Intent();
             intent.setClass(getActivity(), FreeDetailActivity.class);
-            intent.putExtra("id",idIndex);
+            intent.putExtra("id",tlid);
             startActivity(intent);
         }
     };

@@ -348,18 +348,18 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Position 0 is the list's refresh header, so the item index is position - 1.
-            int clid = couponList.get(position - 1).getTrid();
+            int trid = couponList.get(position - 1).getTrid();
             // Read by showDetailPopuwindow when the detail response arrives.
             status = couponList.get(position - 1).getTrstate();
-            freeId = clid;
-            getListDetailData(clid);
+            freeId = trid;
+            getListDetailData(trid);
         }
     };
 
     /**
      * 详情PopuWindow
      */
-    private void showDetailPopuwindow(MyFreeDetailData dData) {
+    private void showDetailPopuwindow(MyFreeDetailData detailData) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.popuwindow_tickets, null);
 
@@ -374,14 +374,14 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
         usedLayout.setOnClickListener(this);
         detailClose.setOnClickListener(this);
 
-        detailPrice.setText("" + dData.getData().getTlnowprice());
+        detailPrice.setText("" + detailData.getData().getTlnowprice());
         // This local url is the image address and shadows the share-link field.
-        String url = dData.getData().getTlimg2();
+        String url = detailData.getData().getTlimg2();
         Glide.with(getActivity()).load(url).error(R.mipmap.tickets_banner).into(detailImg);
         // Loads the share thumbnail in the background. A share sent before it finishes gets the
         // previous bitmap, or null.
         getBitmap(url);
-        detailName.setText(dData.getData().getTlname());
+        detailName.setText(detailData.getData().getTlname());
 
         // A "used" or "overdue" state greys out and disables the use button.
         if (status.equals("used") || status.equals("overdue")){
@@ -404,7 +404,7 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
     @Override
     public void onClick(View view) {
         // Its api field is passed to every share call.
-        FootprintActivity mainActivity = (FootprintActivity) getActivity();
+        FootprintActivity activity = (FootprintActivity) getActivity();
         AfxApp application = (AfxApp) getActivity().getApplication();
         switch (view.getId()) {
             case R.id.tickets_detail_share:// 分享
@@ -424,12 +424,12 @@ public class MyFreeFragment extends Fragment implements HttpListener, View.OnCli
             case R.id.share_weixin:
                 // The boolean argument is the only difference between this case and
                 // share_friends_image.
-                WxEntryUtil.sendReqBitMap(getActivity(), myFreeDetailData.getData().getTlname(), url, mainActivity.api,
+                WxEntryUtil.sendReqBitMap(getActivity(), myFreeDetailData.getData().getTlname(), url, activity.api,
                         true, myBitmap);
                 sharePopupWindow.dismiss();
                 break;
             case R.id.share_friends_image:
-                WxEntryUtil.sendReqBitMap(getActivity(), myFreeDetailData.getData().getTlname(), url, mainActivity.api,
+                WxEntryUtil.sendReqBitMap(getActivity(), myFreeDetailData.getData().getTlname(), url, activity.api,
                         false, myBitmap);
                 sharePopupWindow.dismiss();
                 break;

@@ -197,9 +197,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         couponList.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
 
-        String searchS = searchEdit.getText().toString();
-        if (!StringUtil.isEmpty(searchS)){
-            getListData(searchS);
+        String searchText = searchEdit.getText().toString();
+        if (!StringUtil.isEmpty(searchText)){
+            getListData(searchText);
         }
 
     }
