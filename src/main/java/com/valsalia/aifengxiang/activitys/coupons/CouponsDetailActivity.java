@@ -319,8 +319,7 @@ public class CouponsDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
         };
-        Thread thread=new Thread(run);
-        thread.start();
+        new Thread(run).start();
     }
 
     @Override
