@@ -13,7 +13,7 @@ public class FastedFirstResolver implements BaseResolver {
 		Gson gson = new Gson();
 		// Malformed JSON throws Gson's unchecked JsonSyntaxException, not JSONException; null or
 		// empty input returns null.
-		return (BaseData) gson.fromJson(jsonStr, FastedFirstData.class);
+		return gson.fromJson(jsonStr, FastedFirstData.class);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class NavigationResolver implements BaseResolver {
 		Gson gson = new Gson();
 		// Bad JSON raises Gson's unchecked JsonSyntaxException rather than JSONException; null or
 		// empty input returns null.
-		return (BaseData) gson.fromJson(jsonStr, NavigationData.class);
+		return gson.fromJson(jsonStr, NavigationData.class);
 	}
 
 	@Override
