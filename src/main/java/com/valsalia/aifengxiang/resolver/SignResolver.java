@@ -11,8 +11,8 @@ public class SignResolver implements BaseResolver{
     public BaseData parseData(String json) throws JSONException {
         Gson gson = new Gson();
         // Parsed as SignData. An empty response body yields null, not an empty SignData.
-        SignData thumbData = gson.fromJson(json, SignData.class);
-        return thumbData;
+        SignData signData = gson.fromJson(json, SignData.class);
+        return signData;
     }
 
     @Override

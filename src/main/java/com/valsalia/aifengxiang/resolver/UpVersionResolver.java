@@ -12,8 +12,8 @@ public class UpVersionResolver implements BaseResolver {
         Gson gson = new Gson();
         // The version reply is parsed as UserCodeData, so only fields that class declares are
         // kept.
-        UserCodeData coupnsData = gson.fromJson(json, UserCodeData.class);
-        return coupnsData;
+        UserCodeData userCodeData = gson.fromJson(json, UserCodeData.class);
+        return userCodeData;
     }
 
     @Override
