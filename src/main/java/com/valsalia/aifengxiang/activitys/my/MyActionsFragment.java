@@ -132,7 +132,7 @@ public class MyActionsFragment extends Fragment implements View.OnClickListener,
      * onActivityCreated has finished and initView has created myOffList.
      */
     public void sendMessage() {
-        handler2.obtainMessage().sendToTarget();
+        loadHandler.obtainMessage().sendToTarget();
     }
 
     public void setTabPos(int pos) {
@@ -149,7 +149,7 @@ public class MyActionsFragment extends Fragment implements View.OnClickListener,
     private int mTabPos = 0;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler() {
+    private Handler loadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Each message clears the list and reloads page 1 while IS_LOADED is false.

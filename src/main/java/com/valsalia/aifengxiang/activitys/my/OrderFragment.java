@@ -107,7 +107,7 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
      * IS_LOADED is false.
      */
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler() {
+    private Handler loadHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (!IS_LOADED) {
                 myOrderList = new ArrayList<>();
@@ -268,10 +268,10 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
     }
 
     /**
-     * Posting through handler2 defers the load until the current main-thread work finishes.
+     * Posting through loadHandler defers the load until the current main-thread work finishes.
      */
     public void sendMessage() {
-        handler2.obtainMessage().sendToTarget();
+        loadHandler.obtainMessage().sendToTarget();
     }
 
     public void setTabPos(int pos) {

@@ -91,7 +91,7 @@ public class MyFastedOrderFragment extends Fragment implements HttpListener{
     }
 
     public void sendMessage(){
-        handler2.obtainMessage().sendToTarget();
+        loadHandler.obtainMessage().sendToTarget();
     }
 
     public void setTabPos(int pos){
@@ -158,7 +158,7 @@ public class MyFastedOrderFragment extends Fragment implements HttpListener{
     };
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler(){
+    private Handler loadHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             if (!IS_LOADED){
