@@ -136,13 +136,13 @@ public class MyFastedOrderFragment extends Fragment implements HttpListener{
      * The host must be MyFastedOrderActivity, or the cast throws. Request id 83 must match the
      * case in handleMsg. The page is sent as "index", starting at 1.
      */
-    private void getListData(int tady){
+    private void getListData(int page){
         MyFastedOrderActivity activity = (MyFastedOrderActivity) getActivity();
         int userId = activity.prefHelper.readInt("userId");
         HttpParams params = new HttpParams();
         params.add("type",state);
         params.add("uid",userId);
-        params.add("index",tady);
+        params.add("index",page);
         HttpClient.sendRequest(83, params, this);
     }
     private AdapterView.OnItemClickListener mOnItemListener = new AdapterView.OnItemClickListener() {

@@ -116,10 +116,10 @@ public class TaskAllFragment extends Fragment implements HttpListener{
         public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
             // Position 0 is the pull header, so the row index is position-1. The detail screen
             // receives the task's aid as "id".
-            int mImgId = taskList.get(position-1).getAid();
+            int taskId = taskList.get(position-1).getAid();
             Intent intent = new Intent();
             intent.setClass(getActivity(),TaskHallDetailActivity.class);
-            intent.putExtra("id", mImgId);//传递id
+            intent.putExtra("id", taskId);//传递id
             startActivity(intent);
 
         }
