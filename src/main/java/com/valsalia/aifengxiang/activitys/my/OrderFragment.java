@@ -361,13 +361,12 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
     }
 
     /**
-     * p is an adapter position, so no header offset applies. gid and goid are passed as strings,
-     * and type 3 is passed to PaymentActivity.
+     * position is an adapter position, so no header offset applies. gid and goid are passed as
+     * strings, and type 3 is passed to PaymentActivity.
      */
     @Override
-    public void orderPay(int p) {
-        int pos = p;
-        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(pos);
+    public void orderPay(int position) {
+        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(position);
         String gId = myOrderBean.getGid() + "";
         String gOId = myOrderBean.getGoid() + "";
         double goPrice = myOrderBean.getGoprice();
@@ -381,9 +380,8 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
     }
 
     @Override
-    public void orderDelete(int p) {
-        int pos = p;
-        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(pos);
+    public void orderDelete(int position) {
+        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(position);
         int gId = myOrderBean.getGoid();
         // The list is cleared, and its adapter told, before the request. The success branch in
         // handleMsg then refills it from page 1.
@@ -393,9 +391,8 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
     }
 
     @Override
-    public void orderRefund(int p) {
-        int pos = p;
-        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(pos);
+    public void orderRefund(int position) {
+        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(position);
         int gId = myOrderBean.getGoid();
         myOrderList.clear();
         adapter.notifyDataSetChanged();
@@ -406,9 +403,8 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
      * Opens the comment screen with the order id, goods id and image URL. The list is not changed.
      */
     @Override
-    public void orderEvaluate(int p) {
-        int pos = p;
-        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(pos);
+    public void orderEvaluate(int position) {
+        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(position);
         int goId = myOrderBean.getGoid();
         int gId = myOrderBean.getGid();
         String gURL = myOrderBean.getGimg();
@@ -423,9 +419,8 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
     }
 
     @Override
-    public void orderReceive(int p) {
-        int pos = p;
-        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(pos);
+    public void orderReceive(int position) {
+        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(position);
         int gId = myOrderBean.getGoid();
         myOrderList.clear();
         adapter.notifyDataSetChanged();
@@ -433,9 +428,8 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
     }
 
     @Override
-    public void orderCancleRefund(int p) {
-        int pos = p;
-        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(pos);
+    public void orderCancleRefund(int position) {
+        MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(position);
         int gId = myOrderBean.getGoid();
         myOrderList.clear();
         adapter.notifyDataSetChanged();
