@@ -243,27 +243,27 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
      * Each row action uses its own request code, and handleMsg answers it under the same code: 70
      * delete, 74 refund, 73 receive, 75 cancel refund.
      */
-    private void delete(int gid) {
+    private void delete(int goid) {
         HttpParams params = new HttpParams();
-        params.add("goid", gid);
+        params.add("goid", goid);
         HttpClient.sendRequest(70, params, this);
     }
 
-    private void refund(int gid) {
+    private void refund(int goid) {
         HttpParams params = new HttpParams();
-        params.add("goid", gid);
+        params.add("goid", goid);
         HttpClient.sendRequest(74, params, this);
     }
 
-    private void receive(int gid) {
+    private void receive(int goid) {
         HttpParams params = new HttpParams();
-        params.add("goid", gid);
+        params.add("goid", goid);
         HttpClient.sendRequest(73, params, this);
     }
 
-    private void cancleRefund(int gid) {
+    private void cancleRefund(int goid) {
         HttpParams params = new HttpParams();
-        params.add("goid", gid);
+        params.add("goid", goid);
         HttpClient.sendRequest(75, params, this);
     }
 
@@ -282,11 +282,11 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
      * A null response is ignored and the list is left unchanged.
      */
     @Override
-    public void handleMsg(int type, BaseData baseData) {
+    public void handleMsg(int what, BaseData baseData) {
         if (baseData == null) {
             return;
         }
-        if (type == 68) {
+        if (what == 68) {
             myOrdersData = (MyOrdersData) baseData;
             // On code 1 the rows are appended. Otherwise there are no more pages, and the page
             // counter steps back but never below 1.
@@ -327,7 +327,7 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
                 pullToRefreshListView.setVisibility(View.GONE);
             }
 
-        } else if (type == 70) {
+        } else if (what == 70) {
             UserCodeData userCodeData = (UserCodeData) baseData;
             // After a successful action, the list is reloaded from page 1 so the row's new state
             // is shown.
@@ -336,21 +336,21 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
                 myOrderList.clear();
                 getListData(1);
             }
-        } else if (type == 73) {
+        } else if (what == 73) {
             UserCodeData userCodeData = (UserCodeData) baseData;
             if (userCodeData.code == 1) {
                 ToastUtil.makeText(getActivity(), "收货成功！", 1).show();
                 myOrderList.clear();
                 getListData(1);
             }
-        } else if (type == 74) {
+        } else if (what == 74) {
             UserCodeData userCodeData = (UserCodeData) baseData;
             if (userCodeData.code == 1) {
                 ToastUtil.makeText(getActivity(), "申请成功！", 1).show();
                 myOrderList.clear();
                 getListData(1);
             }
-        } else if (type == 75) {
+        } else if (what == 75) {
             UserCodeData userCodeData = (UserCodeData) baseData;
             if (userCodeData.code == 1) {
                 ToastUtil.makeText(getActivity(), "申请成功！", 1).show();
@@ -382,21 +382,21 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
     @Override
     public void orderDelete(int position) {
         MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(position);
-        int gId = myOrderBean.getGoid();
+        int goId = myOrderBean.getGoid();
         // The list is cleared, and its adapter told, before the request. The success branch in
         // handleMsg then refills it from page 1.
         myOrderList.clear();
         adapter.notifyDataSetChanged();
-        delete(gId);
+        delete(goId);
     }
 
     @Override
     public void orderRefund(int position) {
         MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(position);
-        int gId = myOrderBean.getGoid();
+        int goId = myOrderBean.getGoid();
         myOrderList.clear();
         adapter.notifyDataSetChanged();
-        refund(gId);
+        refund(goId);
     }
 
     /**
@@ -421,18 +421,18 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
     @Override
     public void orderReceive(int position) {
         MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(position);
-        int gId = myOrderBean.getGoid();
+        int goId = myOrderBean.getGoid();
         myOrderList.clear();
         adapter.notifyDataSetChanged();
-        receive(gId);
+        receive(goId);
     }
 
     @Override
     public void orderCancleRefund(int position) {
         MyOrdersData.MyOrderBean myOrderBean = (MyOrdersData.MyOrderBean) adapter.getItem(position);
-        int gId = myOrderBean.getGoid();
+        int goId = myOrderBean.getGoid();
         myOrderList.clear();
         adapter.notifyDataSetChanged();
-        cancleRefund(gId);
+        cancleRefund(goId);
     }
 }
