@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valsalia.aifengxiang.R;
 import com.valsalia.aifengxiang.activitys.my.adapter.MyOrderAdapter;
@@ -332,28 +333,28 @@ public class OrderFragment extends Fragment implements HttpListener, MyOrderAdap
             // After a successful action, the list is reloaded from page 1 so the row's new state
             // is shown.
             if (userCodeData.code == 1) {
-                ToastUtil.makeText(getActivity(), "取消订单成功！", 1).show();
+                ToastUtil.makeText(getActivity(), "取消订单成功！", Toast.LENGTH_LONG).show();
                 myOrderList.clear();
                 getListData(1);
             }
         } else if (what == 73) {
             UserCodeData userCodeData = (UserCodeData) baseData;
             if (userCodeData.code == 1) {
-                ToastUtil.makeText(getActivity(), "收货成功！", 1).show();
+                ToastUtil.makeText(getActivity(), "收货成功！", Toast.LENGTH_LONG).show();
                 myOrderList.clear();
                 getListData(1);
             }
         } else if (what == 74) {
             UserCodeData userCodeData = (UserCodeData) baseData;
             if (userCodeData.code == 1) {
-                ToastUtil.makeText(getActivity(), "申请成功！", 1).show();
+                ToastUtil.makeText(getActivity(), "申请成功！", Toast.LENGTH_LONG).show();
                 myOrderList.clear();
                 getListData(1);
             }
         } else if (what == 75) {
             UserCodeData userCodeData = (UserCodeData) baseData;
             if (userCodeData.code == 1) {
-                ToastUtil.makeText(getActivity(), "申请成功！", 1).show();
+                ToastUtil.makeText(getActivity(), "申请成功！", Toast.LENGTH_LONG).show();
                 myOrderList.clear();
                 getListData(1);
             }

@@ -13,6 +13,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valsalia.aifengxiang.BaseActivity;
 import com.valsalia.aifengxiang.R;
@@ -187,7 +188,7 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 			params.add("type", 3);
 			HttpClient.sendRequest(78, params, this);
 		} else {
-			ToastUtil.makeText(ShopCarActivity.this, "您还未选择商品", 0).show();
+			ToastUtil.makeText(ShopCarActivity.this, "您还未选择商品", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -205,7 +206,7 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 			params.add("gscid", goodId);
 			HttpClient.sendRequest(72, params, this);
 		} else {
-			ToastUtil.makeText(ShopCarActivity.this, "您还未选择商品", 0).show();
+			ToastUtil.makeText(ShopCarActivity.this, "您还未选择商品", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -322,7 +323,7 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 			it.setClass(ShopCarActivity.this, ShopSubmitActivity.class);
 			startActivity(it);
 		} else {
-			ToastUtil.makeText(ShopCarActivity.this, "请添加商品！", 0).show();
+			ToastUtil.makeText(ShopCarActivity.this, "请添加商品！", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -380,7 +381,7 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 			}
 		} else if (what == 72) {
 			UserCodeData userData = (UserCodeData) baseData;
-			ToastUtil.makeText(ShopCarActivity.this, userData.message, 0).show();
+			ToastUtil.makeText(ShopCarActivity.this, userData.message, Toast.LENGTH_SHORT).show();
 			// After deleting, the cart is reloaded from page 1 into an emptied list, with nothing ticked.
 			shopList.clear();
 			list.clear();
@@ -392,7 +393,7 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 				// An iscolt of 1 in the reply means the goods are now collected. The cart's button
 				// only collects, so the next request, for whatever is then ticked, sends 1 again.
 				if (thumbData.getData().getIscolt() == 1) {
-					ToastUtil.makeText(ShopCarActivity.this, "收藏成功！", 0).show();
+					ToastUtil.makeText(ShopCarActivity.this, "收藏成功！", Toast.LENGTH_SHORT).show();
 				} else {
 					collectFlag = 1;
 				}
