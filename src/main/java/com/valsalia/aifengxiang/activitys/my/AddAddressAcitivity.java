@@ -473,22 +473,22 @@ public class AddAddressAcitivity extends BaseActivity implements View.OnClickLis
         if (data == null) return;
         // An add closes the screen whatever the code, after showing the server message.
         if (reqId == 58) {
-            UserCodeData userData = (UserCodeData) data;
-            ToastUtil.makeText(AddAddressAcitivity.this, userData.message, Toast.LENGTH_SHORT).show();
+            UserCodeData codeData = (UserCodeData) data;
+            ToastUtil.makeText(AddAddressAcitivity.this, codeData.message, Toast.LENGTH_SHORT).show();
             finish();
         } else if (reqId == 59) {
-            UserCodeData userData = (UserCodeData) data;
+            UserCodeData codeData = (UserCodeData) data;
             // Code 1 shows the server message, any other code shows a fixed failure text, and the
             // screen closes either way.
-            if (userData.code == 1) {
-                ToastUtil.makeText(AddAddressAcitivity.this, userData.message, Toast.LENGTH_SHORT).show();
+            if (codeData.code == 1) {
+                ToastUtil.makeText(AddAddressAcitivity.this, codeData.message, Toast.LENGTH_SHORT).show();
             } else {
                 ToastUtil.makeText(AddAddressAcitivity.this, "编辑失败！", Toast.LENGTH_SHORT).show();
             }
             finish();
         } else if (reqId == 61) {
-            UserCodeData userData = (UserCodeData) data;
-            ToastUtil.makeText(AddAddressAcitivity.this, userData.message, Toast.LENGTH_SHORT).show();
+            UserCodeData codeData = (UserCodeData) data;
+            ToastUtil.makeText(AddAddressAcitivity.this, codeData.message, Toast.LENGTH_SHORT).show();
             finish();
         }
 

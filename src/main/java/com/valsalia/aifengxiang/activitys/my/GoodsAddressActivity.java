@@ -125,9 +125,9 @@ public class GoodsAddressActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.makeText(this, codeData.message, Toast.LENGTH_SHORT).show();
                 break;
             case 61:
-                UserCodeData codeData2 = (UserCodeData) data;
+                UserCodeData defaultCodeData = (UserCodeData) data;
                 getListData();
-                ToastUtil.makeText(this, codeData2.message, Toast.LENGTH_SHORT).show();
+                ToastUtil.makeText(this, defaultCodeData.message, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -380,8 +380,8 @@ public class ShopCarActivity extends BaseActivity implements HttpListener, OnCli
 				pullToRefreshListView.setVisibility(View.GONE);
 			}
 		} else if (what == 72) {
-			UserCodeData userData = (UserCodeData) baseData;
-			ToastUtil.makeText(ShopCarActivity.this, userData.message, Toast.LENGTH_SHORT).show();
+			UserCodeData codeData = (UserCodeData) baseData;
+			ToastUtil.makeText(ShopCarActivity.this, codeData.message, Toast.LENGTH_SHORT).show();
 			// After deleting, the cart is reloaded from page 1 into an emptied list, with nothing ticked.
 			shopList.clear();
 			list.clear();
