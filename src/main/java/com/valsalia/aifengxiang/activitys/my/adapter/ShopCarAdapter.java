@@ -85,10 +85,10 @@ public class ShopCarAdapter extends BaseAdapter  {
         viewHolder.priceText.setText("¥" + shopList.get(position).getGsprice());
         // Commission is price times gcommission1, rounded half-up to 2 decimals. For example, 10 ×
         // 0.0625 = 0.625, which shows as ¥0.63.
-        double d = shopList.get(position).getGsprice() * shopList.get(position).getGcommission1();
+        double rawCommission = shopList.get(position).getGsprice() * shopList.get(position).getGcommission1();
         // new BigDecimal(double) takes the double's exact binary value. A product that prints as
         // x.xx5 may sit just below or just above the half.
-        BigDecimal doublemoeny = new BigDecimal(d);
+        BigDecimal doublemoeny = new BigDecimal(rawCommission);
         // Going back to double drops trailing zeros, so 1.50 displays as "1.5".
         double commisssion = doublemoeny.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         viewHolder.cashText.setText("¥" + commisssion);
@@ -104,8 +104,8 @@ public class ShopCarAdapter extends BaseAdapter  {
             @Override
             public void onClick(View v) {
                 ShopCarData.ShopCarBean shopCarBean=shopList.get(position);
-                CheckBox cb1= (CheckBox) v;
-                shopCarBean.setIscheck(cb1.isChecked());
+                CheckBox checkBox= (CheckBox) v;
+                shopCarBean.setIscheck(checkBox.isChecked());
                 modifyCountInterface.checkGroup(position,((CheckBox)v).isChecked());
             }
         });
