@@ -119,23 +119,23 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
 
     private void getOfflineDetail() {
         Intent intent = getIntent();
-        int userId = 0;
+        int offlineId = 0;
         if (intent != null) {
-            userId = intent.getIntExtra("id", 0);
+            offlineId = intent.getIntExtra("id", 0);
         }
-        url = "http://shop.example/afx/app_offline.do?id="+userId;
+        url = "http://shop.example/afx/app_offline.do?id="+offlineId;
         int uid = mPrefHelper.readInt("userId");
         HttpParams params = new HttpParams();
-        params.add("id", userId);
+        params.add("id", offlineId);
         params.add("uid", uid);
         HttpClient.sendRequest(21, params, this);
     }
 
     private void getTicketPrice() {
         Intent intent = getIntent();
-        int userId = intent.getIntExtra("id",0);
+        int offlineId = intent.getIntExtra("id",0);
         HttpParams params = new HttpParams();
-        params.add("id", userId);
+        params.add("id", offlineId);
         HttpClient.sendRequest(22, params, this);
     }
 
@@ -276,14 +276,14 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
 
     private void collect() {
         Intent intent = getIntent();
-        int userId = 0;
+        int offlineId = 0;
         if (intent != null) {
-            userId = intent.getIntExtra("id", 0);
+            offlineId = intent.getIntExtra("id", 0);
         }
         int uid = mPrefHelper.readInt("userId");
         HttpParams params = new HttpParams();
         params.add("iscolt", collectFlag);
-        params.add("taskid", userId);
+        params.add("taskid", offlineId);
         params.add("uid", uid);
         params.add("type", 5);
         HttpClient.sendRequest(13, params, this);
@@ -359,7 +359,7 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
         String name = nameEdit.getText().toString();
         String phone = phoneEdit.getText().toString();
         final OfflineTicketListData listData = new OfflineTicketListData(taskId,uid,name,phone,ticketDataList);
-        Runnable uploadImageRun = new Runnable() {
+        Runnable joinRun = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -382,15 +382,15 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
                         outputStream.close();
                         Log.d("hlhupload", "doJsonPost: conn" + conn.getResponseCode());
                         if (conn.getResponseCode() == 200) {
-                            String name = null;
+                            String line = null;
                             StringBuffer sb = new StringBuffer("");
                             UserReceiveData userCode = null;
                             BufferedReader mBufferedReader = new BufferedReader(
                                     new InputStreamReader(conn.getInputStream()));
-                            while ((name = mBufferedReader.readLine()) != null) {
-                                name = URLDecoder.decode(name, "utf-8");
-                                userCode = gson.fromJson(name, UserReceiveData.class);
-                                sb.append(name);
+                            while ((line = mBufferedReader.readLine()) != null) {
+                                line = URLDecoder.decode(line, "utf-8");
+                                userCode = gson.fromJson(line, UserReceiveData.class);
+                                sb.append(line);
                             }
                             System.out.println(sb);
                             if (userCode.code == 1) {
@@ -414,7 +414,7 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
                     }
                 }
             };
-            new Thread(uploadImageRun).start();
+            new Thread(joinRun).start();
         }
 
     @Override
