@@ -23,11 +23,11 @@ public class OrdersActivity extends BaseActivity {
     private CouponsViewpagerAdapter adapter;
     private List<Fragment> flist;
     /**
-     * Parallel to lable2. Tab i shows lable[i] and queries order type lable2[i], for example the
-     * first tab uses type 5. Both arrays must stay the same length.
+     * Parallel to orderTypes. Tab i shows lable[i] and queries order type orderTypes[i], for
+     * example the first tab uses type 5. Both arrays must stay the same length.
      */
     private String[] lable = {"全部", "待付款", "待发货", "待收货", "待评价", "已完成", "退款/售后"};
-    private int[] lable2 = {5, 0, 1, 2, 3, 4, 6};
+    private int[] orderTypes = {5, 0, 1, 2, 3, 4, 6};
     /**
      * Public so OrderFragment can read "userId" from it.
      */
@@ -56,7 +56,7 @@ public class OrdersActivity extends BaseActivity {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         flist = new ArrayList<>();
         for (int i = 0; i < lable.length; i++) {
-            flist.add(OrderFragment.newInstance(lable2[i], getIntent().getIntExtra("id", 0)));
+            flist.add(OrderFragment.newInstance(orderTypes[i], getIntent().getIntExtra("id", 0)));
             ((OrderFragment) flist.get(i)).setTabPos(i);
 
         }
