@@ -72,8 +72,8 @@ public class MyActionsActivity extends BaseActivity {
             // The cast holds because initFragmentTab fills tabFragments only with
             // MyActionsFragment. sendMessage runs on every page selection, including a return to a
             // page already shown.
-            MyActionsFragment f = (MyActionsFragment) adapter.getItem(position);
-            f.sendMessage();
+            MyActionsFragment fragment = (MyActionsFragment) adapter.getItem(position);
+            fragment.sendMessage();
 
         }
 
