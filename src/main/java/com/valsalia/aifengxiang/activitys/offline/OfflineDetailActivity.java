@@ -69,7 +69,7 @@ public class OfflineDetailActivity extends BaseActivity implements HttpListener,
     private OfflineDetailData offlineDetailData;
     private String url;
     private MyListView infoList;
-    private HorizontalListView horizontalScrollView;
+    private HorizontalListView horizontalListView;
     private JoinAdapter adapter;
 
     //ticket
@@ -119,7 +119,7 @@ public class OfflineDetailActivity extends BaseActivity implements HttpListener,
         signLayout = (LinearLayout) findViewById(R.id.offline_detail_signup);
         collectLayout = (RelativeLayout) findViewById(R.id.collection_layout);
         collectImage = (ImageView) findViewById(R.id.collet_image);
-        horizontalScrollView = (HorizontalListView) findViewById(R.id.horizontallistview);
+        horizontalListView = (HorizontalListView) findViewById(R.id.horizontallistview);
         infoList = (MyListView) findViewById(R.id.shop_info_listview);
         numberLayout = (LinearLayout) findViewById(R.id.offline_number_layout);
         numberText=(TextView)findViewById(R.id.offline_number);
@@ -196,7 +196,7 @@ public class OfflineDetailActivity extends BaseActivity implements HttpListener,
             numberLayout.setVisibility (View.VISIBLE);
             numberText.setText ("已报名("+data.getData().getJoinus().size()+")");
             this.adapter = new JoinAdapter(data.getData().getJoinus(),this);
-            horizontalScrollView.setAdapter(this.adapter);
+            horizontalListView.setAdapter(this.adapter);
         }else{
             numberLayout.setVisibility (View.GONE);
         }
