@@ -73,7 +73,7 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
     private EditText nameEdit;
     private EditText phoneEdit;
     private int collectFlag = 0;
-    private HorizontalListView horizontalScrollView;
+    private HorizontalListView horizontalListView;
     private JoinAdapter adapter;
     private MyListView infoList;
     private TextView nameText;
@@ -109,7 +109,7 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
         signLayout = (LinearLayout) findViewById(R.id.offline_detail_signup);
         collectLayout = (RelativeLayout) findViewById(R.id.collection_layout);
         collectImage = (ImageView) findViewById(R.id.collet_image);
-        horizontalScrollView = (HorizontalListView) findViewById(R.id.horizontallistview);
+        horizontalListView = (HorizontalListView) findViewById(R.id.horizontallistview);
         infoList = (MyListView) findViewById(R.id.shop_info_listview);
         collectLayout.setOnClickListener(this);
         signLayout.setOnClickListener(this);
@@ -180,11 +180,10 @@ public class MyActionsDetailActivity extends BaseActivity implements HttpListene
             if (offlineDetailData.code == 1) {
                 initData(offlineDetailData);
                 adapter = new JoinAdapter(offlineDetailData.getData().getJoinus(),this);
-                horizontalScrollView.setAdapter(adapter);
+                horizontalListView.setAdapter(adapter);
             }
         } else if (what == 22) {
             priceData = (TicketPriceData) data;
-            int code = priceData.code;
 
         } else if (what == 13) {
             ThumbData thumbData = (ThumbData) data;
