@@ -1,6 +1,7 @@
 package com.valsalia.aifengxiang;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsalia.aifengxiang.activitys.login.LoginActivity;
 
@@ -31,6 +34,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import server.BackendServer;
 
@@ -124,10 +128,34 @@ public final class AppDriver {
         settle(400);
     }
 
+    /** Copies row {@code key}={@code id} of a stored table n times, under new keys. */
+    public static void copies(String table, String key, int id, int n) {
+        JsonArray rows = BackendServer.store.getAsJsonArray(table);
+        JsonObject from = null;
+        for (JsonElement e : rows) {
+            from = e.getAsJsonObject().get(key).getAsInt() == id ? e.getAsJsonObject() : from;
+        }
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = from.deepCopy();
+            copy.addProperty(key, 100 + id * 20 + i);
+            rows.add(copy);
+        }
+    }
+
     /** A finger pulling a pull-to-refresh list down from its top (reload) or, with up, up from its end (next page). */
     public static void pull(PullToRefreshListView list, boolean up) {
         drag(list, up);
         settle(3000);
+    }
+
+    /** A pull-up adds the next page's one row to the {@code first} page, a pull-down starts over at it, and a pull-up adds the row again. */
+    public static void assertPagesAndStartsOver(PullToRefreshListView list, IntSupplier rows, int first) {
+        pull(list, true);
+        assertEquals(first + 1, rows.getAsInt());
+        pull(list, false);
+        assertEquals(first, rows.getAsInt());
+        pull(list, true);
+        assertEquals(first + 1, rows.getAsInt());
     }
 
     /** The finger's part of {@link #pull} alone: the list's delayed reload or next page is still to come. */

@@ -139,12 +139,7 @@ public class FastedShopTest {
         assertEquals(10, rows(items));
         assertEquals("红富士苹果", text(row(items, 0), R.id.fasted_name));
         PullToRefreshListView pulled = (PullToRefreshListView) shop.findViewById(R.id.pull_refresh_list);
-        AppDriver.pull(pulled, true);
-        assertEquals(11, rows(items));
-        AppDriver.pull(pulled, false);
-        assertEquals(10, rows(items));
-        AppDriver.pull(pulled, true);
-        assertEquals(11, rows(items));
+        AppDriver.assertPagesAndStartsOver(pulled, () -> rows(items), 10);
         types.performItemClick(types.getChildAt(0), 0, 0);
         AppDriver.settle(1000);
         AppDriver.pull(pulled, true);
@@ -307,12 +302,7 @@ public class FastedShopTest {
 
     @Test
     public void tabStorePagesEachTypeByItselfInPlaceAndOpensTheTappedItem() {
-        JsonArray flash = BackendServer.store.getAsJsonArray("flash");
-        for (int i = 0; i < 10; i++) {
-            JsonObject copy = flash.get(11).getAsJsonObject().deepCopy();
-            copy.addProperty("fid", 100 + i);
-            flash.add(copy);
-        }
+        AppDriver.copies("flash", "fid", 12, 10);
         Activity shop = launch(FastedShopActivity.class);
         AppDriver.settle(1000);
         CouponTypePagerAdapter pages = (CouponTypePagerAdapter) ((ViewPager) shop.findViewById(R.id.coupon_viewpager)).getAdapter();

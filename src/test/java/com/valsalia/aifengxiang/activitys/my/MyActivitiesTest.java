@@ -1,5 +1,6 @@
 package com.valsalia.aifengxiang.activitys.my;
 
+import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -23,7 +23,6 @@ import com.valsalia.aifengxiang.AppDriver;
 import com.valsalia.aifengxiang.MainActivity;
 import com.valsalia.aifengxiang.R;
 import com.valsalia.aifengxiang.activitys.shareGetMoeny.TaskHallDetailActivity;
-import com.valsalia.aifengxiang.adapter.FragmentPagerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,14 +60,6 @@ public class MyActivitiesTest {
         Activity screen = AppDriver.next(2000);
         AppDriver.settle(1000);
         return screen;
-    }
-
-    private static PullToRefreshListView page(Activity a, int pagerId, int n) {
-        ViewPager pager = (ViewPager) a.findViewById(pagerId);
-        pager.setCurrentItem(n);
-        AppDriver.settle(1500);
-        View v = ((FragmentPagerAdapter) pager.getAdapter()).getItem(n).getView();
-        return (PullToRefreshListView) v.findViewById(R.id.pull_refresh_list);
     }
 
     private static List<String> rows(PullToRefreshListView list) {
@@ -153,7 +144,7 @@ public class MyActivitiesTest {
         ListView lv = all.getRefreshableView();
         assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getCount());
 
-        MyFastedOrderTest.copies("offlinerecords", "orid", 1, 10);
+        AppDriver.copies("offlinerecords", "orid", 1, 10);
         AppDriver.pull(all, false);
         assertEquals(10, rows(all).size());
         AppDriver.pull(all, true);

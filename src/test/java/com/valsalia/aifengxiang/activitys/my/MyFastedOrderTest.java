@@ -12,9 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsalia.aifengxiang.AppDriver;
 import com.valsalia.aifengxiang.R;
@@ -75,20 +72,6 @@ public class MyFastedOrderTest {
         return numbers(list).split(" ").length;
     }
 
-    /** Copies row {@code key}={@code id} of a stored table n times, under new keys. */
-    static void copies(String table, String key, int id, int n) {
-        JsonArray rows = BackendServer.store.getAsJsonArray(table);
-        JsonObject from = null;
-        for (JsonElement e : rows) {
-            from = e.getAsJsonObject().get(key).getAsInt() == id ? e.getAsJsonObject() : from;
-        }
-        for (int i = 0; i < n; i++) {
-            JsonObject copy = from.deepCopy();
-            copy.addProperty(key, 100 + id * 20 + i);
-            rows.add(copy);
-        }
-    }
-
     static String toast() {
         AppDriver.settle(500);
         return ShadowToast.getTextOfLatestToast();
@@ -139,8 +122,8 @@ public class MyFastedOrderTest {
 
     @Test
     public void eachTabPagesFromItsOwnStartAndAPulledTabMayBeLeft() {
-        copies("flashorders", "foid", 1, 10);
-        copies("flashorders", "foid", 2, 10);
+        AppDriver.copies("flashorders", "foid", 1, 10);
+        AppDriver.copies("flashorders", "foid", 2, 10);
         ActivityController<MyFastedOrderActivity> c = Robolectric.buildActivity(MyFastedOrderActivity.class).setup();
         AppDriver.settle(1000);
         Activity a = c.get();
@@ -149,12 +132,7 @@ public class MyFastedOrderTest {
         select(a, 1);
         PullToRefreshListView done = tab(a, 1);
         assertEquals(10, count(done));
-        AppDriver.pull(done, true);
-        assertEquals(11, count(done));
-        AppDriver.pull(done, false);
-        assertEquals(10, count(done));
-        AppDriver.pull(done, true);
-        assertEquals(11, count(done));
+        AppDriver.assertPagesAndStartsOver(done, () -> count(done), 10);
         AppDriver.pullAndLeave(c, done);
     }
 }

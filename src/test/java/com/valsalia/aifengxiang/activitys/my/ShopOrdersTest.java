@@ -183,7 +183,7 @@ public class ShopOrdersTest {
 
     @Test
     public void eachOrderTabLoadsOncePagesFromItsOwnStartAndMayBeLeft() {
-        MyFastedOrderTest.copies("goodsorders", "goid", 1, 10);
+        AppDriver.copies("goodsorders", "goid", 1, 10);
         ActivityController<OrdersActivity> c = Robolectric.buildActivity(OrdersActivity.class).setup();
         AppDriver.settle(1000);
         ViewPager pager = (ViewPager) c.get().findViewById(R.id.order_viewpager);
@@ -193,12 +193,7 @@ public class ShopOrdersTest {
         AppDriver.settle(1000);
         PullToRefreshListView toReceive = tab(pager, 3);
         assertEquals(10, rows(toReceive));
-        AppDriver.pull(toReceive, true);
-        assertEquals(11, rows(toReceive));
-        AppDriver.pull(toReceive, false);
-        assertEquals(10, rows(toReceive));
-        AppDriver.pull(toReceive, true);
-        assertEquals(11, rows(toReceive));
+        AppDriver.assertPagesAndStartsOver(toReceive, () -> rows(toReceive), 10);
 
         stored("goodsorders", "goid", 129).addProperty("gostate", 3);
         ListView lv = toReceive.getRefreshableView();

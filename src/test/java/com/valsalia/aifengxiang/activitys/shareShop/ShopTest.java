@@ -333,12 +333,7 @@ public class ShopTest {
     @Test
     public void cartPagesFromItsStartOnEachOpeningUnticksOnRefreshAndCollectsWhatIsTicked() {
         AppDriver.login();
-        JsonArray carts = BackendServer.store.getAsJsonArray("carts");
-        for (int i = 0; i < 10; i++) {
-            JsonObject copy = carts.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("gscid", 100 + i);
-            carts.add(copy);
-        }
+        AppDriver.copies("carts", "gscid", 1, 10);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class);
         AppDriver.pull((PullToRefreshListView) AppDriver.launch(open).findViewById(R.id.pull_refresh_list), true);
         Activity car = AppDriver.launch(open);
@@ -497,12 +492,7 @@ public class ShopTest {
     @Test
     @Config(qualifiers = "h800dp")
     public void olderDetailReviewsPageInPlaceAndReload() {
-        JsonArray assess = BackendServer.store.getAsJsonArray("assess");
-        for (int i = 0; i < 10; i++) {
-            JsonObject a = assess.get(0).getAsJsonObject().deepCopy();
-            a.addProperty("gaid", 100 + i);
-            assess.add(a);
-        }
+        AppDriver.copies("assess", "gaid", 1, 10);
         Activity d = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShareShopDetailActivity.class).putExtra("id", 1));
         ((TabLayout) d.findViewById(R.id.goods_tablayout)).getTabAt(2).select();
         AppDriver.settle(700);
