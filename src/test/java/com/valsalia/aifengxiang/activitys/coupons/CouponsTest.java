@@ -87,6 +87,34 @@ public class CouponsTest {
         return last;
     }
 
+    /**
+     * The first list tab of the screen pages its stored rows in place on a pull-up; after a switch to
+     * the next tab and back it starts over at its first page, and a pull-up pages again.
+     */
+    public static PullToRefreshListView assertPagesAgainAfterATabSwitch(Activity a) {
+        PullToRefreshListView list = page(a, R.id.viewpager, 0);
+        AppDriver.pull(list, true);
+        assertEquals(12, rows(list).size());
+        assertTrue(list.getRefreshableView().getFirstVisiblePosition() > 0);
+        page(a, R.id.viewpager, 1);
+        page(a, R.id.viewpager, 0);
+        assertEquals(10, rows(list).size());
+        AppDriver.pull(list, true);
+        assertEquals(12, rows(list).size());
+        return list;
+    }
+
+    /** Uses row {@code i} through its detail popup: the list starts over at its first page, and a pull-up pages again. */
+    public static void assertAUseStartsOver(PullToRefreshListView list, int i) {
+        tapRow(list, i);
+        popup().getContentView().findViewById(R.id.tickets_detail_use_layout).performClick();
+        AppDriver.settle(1000);
+        popup().getContentView().findViewById(R.id.tickets_detail_close).performClick();
+        assertEquals(10, rows(list).size());
+        AppDriver.pull(list, true);
+        assertEquals(11, rows(list).size());
+    }
+
     /** Taps claim, call and share on a detail whose reply did not load: nothing starts and no popup opens. */
     public static void assertIgnoresTaps(Activity d) {
         started();
@@ -283,22 +311,8 @@ public class CouponsTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.coupons_layout).performClick();
         AppDriver.settle(1500);
-        PullToRefreshListView unused = page(main.get(), R.id.viewpager, 0);
-        AppDriver.pull(unused, true);
-        assertEquals(12, rows(unused).size());
-        assertTrue(unused.getRefreshableView().getFirstVisiblePosition() > 0);
-        page(main.get(), R.id.viewpager, 1);
-        page(main.get(), R.id.viewpager, 0);
-        assertEquals(10, rows(unused).size());
-        AppDriver.pull(unused, true);
-        assertEquals(12, rows(unused).size());
-        tapRow(unused, 0);
-        popup().getContentView().findViewById(R.id.tickets_detail_use_layout).performClick();
-        AppDriver.settle(1000);
-        popup().getContentView().findViewById(R.id.tickets_detail_close).performClick();
-        assertEquals(10, rows(unused).size());
-        AppDriver.pull(unused, true);
-        assertEquals(11, rows(unused).size());
+        PullToRefreshListView unused = assertPagesAgainAfterATabSwitch(main.get());
+        assertAUseStartsOver(unused, 0);
         AppDriver.pullAndLeave(main, unused);
     }
 

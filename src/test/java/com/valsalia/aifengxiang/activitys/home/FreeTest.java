@@ -1,8 +1,10 @@
 package com.valsalia.aifengxiang.activitys.home;
 
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.app;
+import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.assertAUseStartsOver;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.assertIcon;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.assertIgnoresTaps;
+import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.assertPagesAgainAfterATabSwitch;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.assertShares;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.empty;
 import static com.valsalia.aifengxiang.activitys.coupons.CouponsTest.favorite;
@@ -183,26 +185,12 @@ public class FreeTest {
         }
         AppDriver.login();
         ActivityController<FootprintActivity> mine = Robolectric.buildActivity(FootprintActivity.class).setup();
-        PullToRefreshListView unused = page(mine.get(), R.id.viewpager, 0);
-        AppDriver.pull(unused, true);
-        assertEquals(12, rows(unused).size());
-        assertTrue(unused.getRefreshableView().getFirstVisiblePosition() > 0);
-        page(mine.get(), R.id.viewpager, 1);
-        page(mine.get(), R.id.viewpager, 0);
-        assertEquals(10, rows(unused).size());
-        AppDriver.pull(unused, true);
-        assertEquals(12, rows(unused).size());
+        PullToRefreshListView unused = assertPagesAgainAfterATabSwitch(mine.get());
         ListView lv = unused.getRefreshableView();
         ((MyFreeData.MyFreeBean) lv.getAdapter().getItem(lv.getHeaderViewsCount())).setTrstate("todayGet");
         assertEquals(View.GONE, AppDriver.reuse(lv, 0, 1).findViewById(R.id.ticket_state_layout).getVisibility());
         assertNull(AppDriver.reuse(lv, 1, 0).findViewById(R.id.coupons_type).getBackground());
-        tapRow(unused, 1);
-        popup().getContentView().findViewById(R.id.tickets_detail_use_layout).performClick();
-        AppDriver.settle(1000);
-        popup().getContentView().findViewById(R.id.tickets_detail_close).performClick();
-        assertEquals(10, rows(unused).size());
-        AppDriver.pull(unused, true);
-        assertEquals(11, rows(unused).size());
+        assertAUseStartsOver(unused, 1);
         AppDriver.pullAndLeave(mine, unused);
     }
 }
