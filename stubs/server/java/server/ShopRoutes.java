@@ -127,19 +127,19 @@ class ShopRoutes {
         route(path(79), req -> ok(table("flashtypes")));
         route(path(80), req -> pageReply(pickAll(rows("flash", "ftid", req.num("ftid")), FLASH), req.num("index")));
         route(path(91), req -> {
-            JsonArray found = new JsonArray();
             String key = String.valueOf(req.str("keyword")).trim();
-            // type 3 lists by price upwards, 4 downwards; other types keep the stored order
-            List<JsonElement> flash = new ArrayList<>();
-            table("flash").forEach(flash::add);
-            int sign = req.num("type") == 3 ? 1 : req.num("type") == 4 ? -1 : 0;
-            flash.sort(Comparator.comparingDouble(e -> sign * dbl(e.getAsJsonObject(), "fpreprice")));
-            for (JsonElement e : flash) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : table("flash")) {
                 if (!key.isEmpty() && str(e.getAsJsonObject(), "fname").contains(key)) {
-                    found.add(pick(e.getAsJsonObject(), FLASH));
+                    found.add(e.getAsJsonObject());
                 }
             }
-            return pageReply(found, req.num("index"));
+            sortByPrice(found, req.num("type"), "fpreprice");
+            JsonArray all = new JsonArray();
+            for (JsonObject o : found) {
+                all.add(pick(o, FLASH));
+            }
+            return pageReply(all, req.num("index"));
         });
         route(path(81), req -> {
             JsonObject f = find("flash", "fid", req.num("fid"));
@@ -225,15 +225,22 @@ class ShopRoutes {
         int type = req.num("type");
         if (type == 2) {
             found.sort(Comparator.comparingInt((JsonObject o) -> num(o, "gmonthsold")).reversed());
-        } else if (type == 3 || type == 4) {
-            Comparator<JsonObject> byPrice = Comparator.comparingDouble(o -> dbl(o, "gnowprice"));
-            found.sort(type == 3 ? byPrice : byPrice.reversed());
+        } else {
+            sortByPrice(found, type, "gnowprice");
         }
         JsonArray all = new JsonArray();
         for (JsonObject o : found) {
             all.add(pick(o, GOODS));
         }
         return pageReply(all, req.num("index"));
+    }
+
+    /** Search type 3 lists by price upwards, 4 downwards; other types keep the order. */
+    static void sortByPrice(List<JsonObject> rows, int type, String price) {
+        if (type == 3 || type == 4) {
+            Comparator<JsonObject> byPrice = Comparator.comparingDouble(o -> dbl(o, price));
+            rows.sort(type == 3 ? byPrice : byPrice.reversed());
+        }
     }
 
     static JsonObject goodsDetail(Req req) {
